@@ -1,0 +1,246 @@
+package com.dalralor.sdk.framework.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dalralor.sdk.framework.model.config.ConfigManager;
+import com.dalralor.sdk.framework.play.PlayInfoBean;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class ReqUtil {
+
+	/**
+	 * 登录后 构造GET请求参数
+	 * 
+	 * @param context
+	 * @param url
+	 * @return
+	 */
+	public static String buildWebParams(Context context, String url) {
+
+		String params;
+		HashMap<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put("sversion", ConfigManager.getSdkVersion(context));
+		paramMap.put("access_token", ConfigManager.getUserToken(context));// 当前用户唯一标识
+		paramMap.put("role_id", ConfigManager.getRoleId(context));// 角色ID
+		paramMap.put("role_name", ConfigManager.getRoleName(context));// 角色名称
+		paramMap.put("role_level", ConfigManager.getRoleLevel(context));//角色等级
+
+		// 角色区服信息
+		paramMap.put("sid", ConfigManager.getRoleServerId(context));
+		paramMap.put("sname", ConfigManager.getRoleServerName(context));
+		// 游戏相关
+		paramMap.put("os", "android");
+		paramMap.put("isOpen", "1");
+		paramMap.put("tm", System.currentTimeMillis() / 1000 + "");
+		paramMap.put("iyGid", ConfigManager.getGameId(context));
+		paramMap.put("iyPid", ConfigManager.getGamePid(context));
+		// 我们的渠道ID
+		paramMap.put("iyMid", ConfigManager.getGameMid(context));
+		paramMap.put("iyPMid", ConfigManager.getGamePMid(context));
+		paramMap.put("device_id", CommonUtil.getMobileDevId(context));
+		// 自定义渠道名
+		paramMap.put("iyChannel", "iy");
+		paramMap.put("uname", ConfigManager.getUserName(context));
+		paramMap.put("vname", ConfigManager.getUserName(context));
+		paramMap.put("uid", ConfigManager.getUserId(context));
+		paramMap.put("mobile", ConfigManager.getUserDataPhoneNumber(context));
+		paramMap.put("game", CommonUtil.getAppName(context));
+		paramMap.put("ly_role_vip", "");
+
+		params = buildUrl(paramMap);
+		if (url.contains("?")) {
+			params = url + "&" + params;
+		} else {
+			params = url + "?" + params;
+		}
+		LogUtil.w("Web页面请求参数----->" + params);
+		return params;
+	}
+
+	/**
+	 * 拼接请求参数
+	 * 
+	 * @param paramMap
+	 * 
+	 * @return
+	 */
+	public static String buildUrl(HashMap<String, String> paramMap) {
+		StringBuilder requestSb = null;
+		String postParams = null;
+		if (paramMap != null) {
+			requestSb = new StringBuilder();
+			Iterator<Map.Entry<String, String>> it = paramMap.entrySet()
+					.iterator();
+			while (it.hasNext()) {
+				Map.Entry<String, String> entry = it.next();
+				requestSb.append(entry.getKey() + "=" + entry.getValue() + "&");
+			}
+			String param = requestSb.toString();
+			postParams = param.substring(0, param.lastIndexOf("&"));
+		}
+		return postParams;
+	}
+
+	/**
+	 * 添加公共参数并签名
+	 * 
+	 * @param context
+	 * @param params
+	 * @return
+	 */
+	public static HashMap<String, String> addCommonParamsNoPmid(
+			Context context, HashMap<String, String> params) {
+		params.put("tm", System.currentTimeMillis() / 1000 + "");
+		params.put("gid", ConfigManager.getGameId(context));
+		params.put("pid", ConfigManager.getGamePid(context));
+		params.put("mid", ConfigManager.getGameMid(context));
+		params.put("device_id", CommonUtil.getMobileDevId(context));
+		return addSignParams(context, params);
+	}
+
+	/**
+	 * 添加公共参数并签名
+	 * 
+	 * @param context
+	 * @param params
+	 * @return
+	 */
+	public static HashMap<String, String> addCommonParamsWithoutDevice(
+			Context context, HashMap<String, String> params) {
+		params.put("tm", System.currentTimeMillis() / 1000 + "");
+		params.put("gid", ConfigManager.getGameId(context));
+		params.put("pid", ConfigManager.getGamePid(context));
+		params.put("mid", ConfigManager.getGameMid(context));
+		params.put("p_mid", ConfigManager.getGamePMid(context));
+		return addSignParams(context, params);
+	}
+
+	/**
+	 * 添加公共参数并签名
+	 * 
+	 * @param context
+	 * @param params
+	 * @return
+	 */
+	public static HashMap<String, String> addAuthParams(Context context,
+			HashMap<String, String> params) {
+		params.put("tm", System.currentTimeMillis() / 1000 + "");
+		params.put("gid", ConfigManager.getGameId(context));
+		params.put("pid", ConfigManager.getGamePid(context));
+		return addSignParams(context, params);
+	}
+
+	/**
+	 * 添加用户验证参数
+	 * 
+	 * @param context
+	 * @param params
+	 * @return
+	 */
+	public static HashMap<String, String> addSignParams(Context context,
+			HashMap<String, String> params) {
+		if (params != null) {
+			Set<String> keySet = params.keySet();
+			int length = keySet.size();
+			String[] keyArray = new String[length];
+			int index = 0;
+			Iterator<String> iterator = keySet.iterator();
+			while (iterator.hasNext()) {
+				keyArray[index] = iterator.next();
+				index++;
+			}
+			Arrays.sort(keyArray);
+
+			StringBuilder sb = new StringBuilder();
+			String key, value;
+			for (int i = 0; i < keyArray.length; i++) {
+				key = keyArray[i];
+				value = params.get(key);
+				LogUtil.i("----" + "" + "->" + key + "=" + value);
+				if (!TextUtils.isEmpty(value)) {
+					sb.append(key + "=" + value.trim() + "&");
+				}
+			}
+			// 日志中不输出 gameKey
+			LogUtil.w("----" + "" + "->" + sb.toString());
+			sb.append(ConfigManager.getGameKey(context));
+			params.put("sign", CommonUtil.Md5(sb.toString()).toLowerCase());
+		}
+		return params;
+	}
+
+	/**
+	 * 添加用户验证参数不加gameKey字段
+	 * 
+	 * @param context
+	 * @param params
+	 * @return
+	 */
+	public static HashMap<String, String> addSignParamsWithoutKey(Context context,
+			HashMap<String, String> params) {
+		if (params != null) {
+			Set<String> keySet = params.keySet();
+			int length = keySet.size();
+			String[] keyArray = new String[length];
+			int index = 0;
+			Iterator<String> iterator = keySet.iterator();
+			while (iterator.hasNext()) {
+				keyArray[index] = iterator.next();
+				index++;
+			}
+			Arrays.sort(keyArray);
+			StringBuilder sb = new StringBuilder();
+			String key, value;
+			for (int i = 0; i < keyArray.length; i++) {
+				key = keyArray[i];
+				value = params.get(key);
+				LogUtil.i("----" + "" + "->" + key + "=" + value);
+				if (!TextUtils.isEmpty(value)) {
+					sb.append(key + "=" + value.trim() + "&");
+				}
+			}
+			LogUtil.w("----" + "" + "->" + sb.toString());
+			params.put("sign", CommonUtil.Md5(sb.toString()).toLowerCase());
+		}
+		return params;
+	}
+
+	/**
+	 * 构造支付参数
+	 * 
+	 * @param context
+	 * @param url
+	 * @param bean
+	 * @param isCustomAmt 未使用
+	 * @return
+	 */
+	public static String buildPayParams(Context context, String url,
+			PlayInfoBean bean, boolean isCustomAmt) {
+		HashMap<String, String> pars = new HashMap<String, String>();
+		pars.put("gid", ConfigManager.getGameId(context));
+		pars.put("pid", ConfigManager.getGamePid(context));
+		pars.put("mid", ConfigManager.getGameMid(context));
+		pars.put("p_mid", ConfigManager.getGamePMid(context));
+		pars.put("amt", bean.getMoney());
+		pars.put("goods_name", bean.getOrder_name());
+		pars.put("m_order_no", bean.getOrder_no_m());
+		pars.put("access_token",ConfigManager.getUserToken(context));
+		pars.put("client", "android");
+		pars.put("tm", System.currentTimeMillis() / 1000 + "");
+		
+		String params = buildUrl(addSignParams(context,pars));
+		if (url.contains("?")){
+			params = url + "&" + params;
+		} else {
+			params = url + "?" + params;
+		}
+		LogUtil.w("支付页面请求参数----->" + params);
+		return params;
+	}
+}

@@ -1,0 +1,7 @@
+package com.dalralor.sdk.m.utils;
+
+import com.dalralor.sdk.framework.utils.CommonUtil;
+
+public class MCommonUtil extends CommonUtil {
+
+}

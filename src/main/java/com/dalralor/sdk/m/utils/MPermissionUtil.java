@@ -1,0 +1,6 @@
+package com.dalralor.sdk.m.utils;
+
+public class MPermissionUtil {
+
+
+}

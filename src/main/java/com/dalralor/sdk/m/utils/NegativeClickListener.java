@@ -1,0 +1,24 @@
+package com.dalralor.sdk.m.utils;
+
+import android.view.View;
+
+import com.dalralor.sdk.confuse.dialog.DialogHolder;
+import com.dalralor.sdk.framework.interfaces.ResultCallback;
+
+class NegativeClickListener implements View.OnClickListener {
+    final DialogHolder dialogHolder;
+    final ResultCallback callback;
+
+    NegativeClickListener(DialogHolder dialogHolder, ResultCallback callback) {
+        this.dialogHolder = dialogHolder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialogHolder.dismiss();
+        if (callback != null) {
+            callback.onFail("");
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dalralor.sdk.m.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.dalralor.sdk.confuse.encrypt.SpecialCodeManager;
+import com.dalralor.sdk.confuse.bean.PayInfoBean;
+import com.dalralor.sdk.framework.interfaces.ResultCallback;
+import com.dalralor.sdk.framework.interfaces.SdkResultCallback;
+import com.dalralor.sdk.framework.user.SubAccountManager;
+import com.dalralor.sdk.framework.user.UserInfoBean;
+import com.dalralor.sdk.framework.web.SdkWebManager;
+import com.dalralor.sdk.m.activity.SdkCustomerServiceActivity;
+import com.dalralor.sdk.m.http.CustomerServiceParamsBuilder;
+
+public class SdkUtils {
+	public static String unZipString(Context context,String content){
+		return SpecialCodeManager.decodeSpecial(context, content);
+	}
+
+	public void showCustomerServiceActivity(Context context, String friendId) {
+		String webUrl = new CustomerServiceParamsBuilder().buildCustomerServiceWebParams(context, friendId);
+		if(TextUtils.isEmpty(webUrl)){
+			return;
+		}
+		Intent intent = new Intent(context, SdkCustomerServiceActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("url", webUrl);
+		context.startActivity(intent);
+	}
+
+	public static void showWebDialog(Context context, String url, boolean isShowCustomerService, boolean isShowPersonalLayout, ResultCallback callback) {
+		SdkWebManager.showSdkWebDialog(context, url, isShowCustomerService, isShowPersonalLayout, false, callback);
+	}
+
+	public static void showSdkPayDialog(Context context, String url, PayInfoBean payInfo, SdkResultCallback callback) {
+		SdkWebManager.showSdkPayDialog(context, url, payInfo,callback);
+	}
+
+	public static String zipString(String content, String publicKay) {
+		return SpecialCodeManager.encodeSpecial(content, publicKay);
+	}
+
+	public static void addAccount(Context context, UserInfoBean userInfoBean) {
+		SubAccountManager subAccountManager=new SubAccountManager(context);
+		subAccountManager.addSubAccounts(context,userInfoBean);
+
+	}
+
+}

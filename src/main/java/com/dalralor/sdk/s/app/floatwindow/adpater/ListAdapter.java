@@ -1,0 +1,106 @@
+package com.dalralor.sdk.s.app.floatwindow.adpater;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.dalralor.sdk.framework.utils.CommonUtil;
+import com.dalralor.sdk.framework.utils.ImageUtil;
+import com.dalralor.sdk.s.app.floatwindow.BaseFloatWindowActivity;
+import com.dalralor.sdk.s.app.floatwindow.bean.NavBarBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Like HorizontalListAdapter, keeps one view per position, but shows the horizontal bitmap instead
+ * of the portrait one.
+ */
+public class ListAdapter extends BaseAdapter {
+    private ImageUtil imageUtil;
+    private List<NavBarBean> imageInt;
+    private Context mContext;
+    private ImageView contentImage;
+    private ImageView noticeRedPointImage;
+    private List<View> views = new ArrayList<View>();
+    private ImageView redpointImage;
+
+    public imageOnClickListener imageOnClickListener;
+
+    public interface imageOnClickListener {
+        void clickImage(View view, int position);
+    }
+
+    public ListAdapter(Context mContext, ArrayList<NavBarBean> imageInt, int type) {
+        this.imageInt = imageInt;
+        this.mContext = mContext;
+    }
+
+    @Override
+    public int getCount() {
+        return imageInt.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View arg1, ViewGroup arg2) {
+
+        imageUtil = new ImageUtil(mContext);
+        //内存优化，只创建一个view实例加载容器view
+        if (views.size() > position) {
+            return views.get(position);
+        }
+
+        View view = LayoutInflater.from(mContext).inflate(CommonUtil.getResourcesID("aiyoures_list_item", "layout", mContext), null);
+        views.add(view);
+        contentImage = (ImageView) view.findViewById(CommonUtil.getResourcesID("List_image", "id", mContext));
+        redpointImage = (ImageView) view.findViewById(CommonUtil.getResourcesID("landlist_redpoint", "id", mContext));
+
+        if (position == 0) {
+            // Only row 0's red dot is kept, for hideRedPoint.
+            noticeRedPointImage = redpointImage;
+        }
+
+        if (this.imageInt.get(position).getHorizontalBitmap() != null) {
+            contentImage.setImageBitmap(this.imageInt.get(position).getHorizontalBitmap());
+        } else {
+            contentImage.setImageResource(this.imageInt.get(position).getImage_Int());
+        }
+
+        contentImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                imageOnClickListener.clickImage(view, position);
+            }
+        });
+
+        // The dot is only ever shown here. Hiding it goes through hideRedPoint.
+        if (BaseFloatWindowActivity.isNoticeTips) {
+            if (position == 0) {
+                redpointImage.setVisibility(View.VISIBLE);
+            }
+        }
+
+        return view;
+    }
+
+    /**
+     * Row 0 must have been built first; until then noticeRedPointImage is null.
+     */
+    public void hideRedPoint() {
+        noticeRedPointImage.setVisibility(View.GONE);
+    }
+
+}
