@@ -58,7 +58,7 @@ public class ReqParamUtil {
 		} else {
 			params = url + "?" + params;
 		}
-		DebugLog.w("Web页面请求参数----->" + params);
+		LogUtil.w("Web页面请求参数----->" + params);
 		return params;
 	}
 
@@ -111,13 +111,13 @@ public class ReqParamUtil {
 			for (int i = 0; i < keyArray.length; i++) {
 				key = keyArray[i];
 				value = params.get(key);
-				DebugLog.i("----" + "" + "->" + key + "=" + value);
+				LogUtil.i("----" + "" + "->" + key + "=" + value);
 				if (!TextUtils.isEmpty(value)) {
 					sb.append(key + "=" + value.trim() + "&");
 				}
 			}
 			// 日志中不输出 gameKey
-			DebugLog.w("----" + "" + "->" + sb.toString());
+			LogUtil.w("----" + "" + "->" + sb.toString());
 			sb.append(ConfigManager.getGameKey(context));
 			params.put("sign", CommonUtil.Md5(sb.toString()).toLowerCase());
 		}

@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
-import com.dalralor.sdk.framework.utils.DebugLog;
 import com.dalralor.sdk.framework.utils.LogUtil;
 import com.dalralor.sdk.framework.view.loading.LoadingDialog;
 import com.dalralor.sdk.framework.web.plugs.SdkWebChromeClient;
@@ -34,8 +33,6 @@ import com.dalralor.sdk.framework.web.plugs.SdkWebveiwClient;
 import com.dalralor.sdk.framework.web.webview.WebViewBase;
 import com.dalralor.sdk.framework.web.webview.WebViewPrefs;
 import com.dalralor.sdk.framework.web.webview.WebViewThreadHandler;
-import com.dalralor.sdk.framework.web.webview.WebviewHandler;
-import com.dalralor.sdk.framework.web.webview.WebviewUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -317,7 +314,7 @@ public class SdkWebDialog extends Dialog {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            DebugLog.d("myWeb onPageFinished");
+            LogUtil.d("myWeb onPageFinished");
 
             super.onPageFinished(view, url);
 
@@ -325,10 +322,10 @@ public class SdkWebDialog extends Dialog {
 
             // A load that completes in time resets the URL's retry count to 1.
             if (WebViewPrefs.isWithinLoadTime(mContext, url, LOAD_TIMEOUT)) {
-                DebugLog.i("当前页面:超时前加载完成");
+                LogUtil.i("当前页面:超时前加载完成");
                 WebViewPrefs.setCount(mContext, url, 1);
             } else {
-                DebugLog.i("当前页面:超时后加载完成");
+                LogUtil.i("当前页面:超时后加载完成");
             }
 
             hideWaitDialog();
@@ -337,7 +334,7 @@ public class SdkWebDialog extends Dialog {
 
         @Override
         public void onPageStarted(WebView view, final String url, Bitmap favicon) {
-            DebugLog.d("myWeb onPageStarted");
+            LogUtil.d("myWeb onPageStarted");
             super.onPageStarted(view, url, favicon);
 
             currentUrl = url;
@@ -348,7 +345,7 @@ public class SdkWebDialog extends Dialog {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.d("myWeb timeout..");
+                    LogUtil.d("myWeb timeout..");
                     onReceivedError(view, WebViewClient.ERROR_TIMEOUT,
                             "网络超时，请稍后再试.", url);
                 }
@@ -364,7 +361,7 @@ public class SdkWebDialog extends Dialog {
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
-            DebugLog.d("myWeb onReceivedError");
+            LogUtil.d("myWeb onReceivedError");
 
             removeTimeoutCheckingRunnable();
 
@@ -372,7 +369,7 @@ public class SdkWebDialog extends Dialog {
                 int count = WebViewPrefs.getCount(mContext, failingUrl);
                 if (count < RETRY_LOAD_COUNTS) {
                     ++count;
-                    DebugLog.d("超时处理，准备加载第" + count + "次");
+                    LogUtil.d("超时处理，准备加载第" + count + "次");
                     WebViewPrefs.setCount(mContext, failingUrl, count);
                     showWebHandler.sendEmptyMessageDelayed(1, 500);
                 } else {
@@ -386,7 +383,7 @@ public class SdkWebDialog extends Dialog {
         @Override
         public void onReceivedSslError(WebView view,
                                        SslErrorHandler handler, SslError error) {
-            DebugLog.d("myWeb onReceivedSslError");
+            LogUtil.d("myWeb onReceivedSslError");
             // Certificate errors are never accepted. cancel() aborts the load.
             handler.cancel();
         }
@@ -474,8 +471,8 @@ public class SdkWebDialog extends Dialog {
 
             };
 
-            WebviewHandler.postDelayed(runnable, LOAD_TIMEOUT);
-            WebviewUtils.setUrlLoadTime(mContext, url, System.currentTimeMillis());
+            WebViewThreadHandler.postDelayed(runnable, LOAD_TIMEOUT);
+            WebViewPrefs.setTime(mContext, url, System.currentTimeMillis());
 
             showWaitDialog(mContext);
         }
@@ -490,9 +487,9 @@ public class SdkWebDialog extends Dialog {
 
             // Only a page that finishes within LOAD_TIMEOUT resets its count to 1. A late finish
             // leaves the count as it was, so later timeouts continue from there.
-            if (WebviewUtils.isLoadOneTime(mContext, url, LOAD_TIMEOUT)) {
+            if (WebViewPrefs.isWithinLoadTime(mContext, url, LOAD_TIMEOUT)) {
                 LogUtil.i("当前页面:超时前加载完成");
-                WebviewUtils.setUrlLoadCount(mContext, url, 1);
+                WebViewPrefs.setCount(mContext, url, 1);
             } else {
                 LogUtil.i("当前页面:超时后加载完成");
             }
@@ -511,11 +508,11 @@ public class SdkWebDialog extends Dialog {
             // Only timeouts are retried. Any other error goes straight to the error toast and
             // closes the dialog.
             if (WebViewClient.ERROR_TIMEOUT == errorCode) {
-                int count = WebviewUtils.getUrlLoadCount(mContext, failingUrl);
+                int count = WebViewPrefs.getCount(mContext, failingUrl);
                 if (count < RETRY_LOAD_COUNTS) {
                     ++count;
                     LogUtil.w("超时处理，准备加载第" + count + "次");
-                    WebviewUtils.setUrlLoadCount(mContext, failingUrl, count);
+                    WebViewPrefs.setCount(mContext, failingUrl, count);
                     // The retry reloads currentUrl, which onPageStarted has already set to the
                     // failing page.
                     showWebHandler.sendEmptyMessageDelayed(1, 500);
@@ -600,19 +597,19 @@ public class SdkWebDialog extends Dialog {
 
     private void removeTimeoutCheckingRunnable() {
         if (runnable != null) {
-            WebviewHandler.removeCallbacks(runnable);
+            WebViewThreadHandler.removeCallbacks(runnable);
             runnable = null;
         }
     }
 
     /**
      * Not a Dialog lifecycle method, so the owner must call it. It also clears the per-URL load
-     * times and counts kept by WebviewUtils.
+     * times and counts kept by WebViewPrefs.
      */
     public void onDestroy() {
         LogUtil.i("myWeb被销毁，先关闭加载进度框");
         hideWaitDialog();
-        WebviewUtils.clearWebviewPrefs(mContext);
+        WebViewPrefs.clearAll(mContext);
     }
 
     public class WebJsInterface extends SdkWebJsInterface {

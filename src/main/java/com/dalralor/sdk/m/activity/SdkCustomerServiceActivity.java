@@ -31,8 +31,8 @@ import com.dalralor.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.dalralor.sdk.framework.web.plugs.SdkWebveiwClient;
 import com.dalralor.sdk.framework.web.webview.WebViewBase;
-import com.dalralor.sdk.framework.web.webview.WebviewHandler;
-import com.dalralor.sdk.framework.web.webview.WebviewUtils;
+import com.dalralor.sdk.framework.web.webview.WebViewPrefs;
+import com.dalralor.sdk.framework.web.webview.WebViewThreadHandler;
 import com.dalralor.sdk.m.utils.MLogUtil;
 
 public class SdkCustomerServiceActivity extends Activity{
@@ -197,7 +197,7 @@ public class SdkCustomerServiceActivity extends Activity{
 	
 	private void removeTimeoutCheckingRunnable() {
 		if (runnable != null) {
-			WebviewHandler.removeCallbacks(runnable);
+			WebViewThreadHandler.removeCallbacks(runnable);
 			runnable = null;
 		}
 	}
@@ -333,9 +333,9 @@ public class SdkCustomerServiceActivity extends Activity{
 					onReceivedError(view, ERROR_TIMEOUT, "网络超时，请稍后再试.", url);
 				}
 			};
-			WebviewHandler.postDelayed(runnable, LOAD_TIMEOUT);
+			WebViewThreadHandler.postDelayed(runnable, LOAD_TIMEOUT);
 			//打开计时，用于判断是否加载成功
-			WebviewUtils.setUrlLoadTime(mContext, url, System.currentTimeMillis());
+			WebViewPrefs.setTime(mContext, url, System.currentTimeMillis());
 			
 			showWaitDialog(mContext);
 		}
@@ -347,10 +347,10 @@ public class SdkCustomerServiceActivity extends Activity{
 			
 			removeTimeoutCheckingRunnable();
 			//加载完成后判断计时是否超时
-			if(WebviewUtils.isLoadOneTime(mContext, url, LOAD_TIMEOUT)){
+			if(WebViewPrefs.isWithinLoadTime(mContext, url, LOAD_TIMEOUT)){
 				//第一次加载成功，设置加载次数
 				sendLog("当前页面:超时前加载完成");
-				WebviewUtils.setUrlLoadCount(mContext, url, 1);
+				WebViewPrefs.setCount(mContext, url, 1);
 				
 			}else{
 				sendLog("当前页面:超时后加载完成");
@@ -368,13 +368,13 @@ public class SdkCustomerServiceActivity extends Activity{
 			
 			if (ERROR_TIMEOUT == errorCode) {
 				//网络超时，重试
-				int urlLoadCount = WebviewUtils.getUrlLoadCount(mContext, url);
+				int urlLoadCount = WebViewPrefs.getCount(mContext, url);
 				
 				if(urlLoadCount < RETRY_LOAD_COUNTS){
 					//进行重新加载
 					sendLog("超时处理，准备加载第" + (urlLoadCount + 1) + "次");
 					//记录加载的次数
-					WebviewUtils.setUrlLoadCount(mContext, url, urlLoadCount + 1);
+					WebViewPrefs.setCount(mContext, url, urlLoadCount + 1);
 					//延迟加载
 					showWebHandler.sendEmptyMessageDelayed(1, 500);
 					
@@ -406,7 +406,7 @@ public class SdkCustomerServiceActivity extends Activity{
 		sendLog("myWeb被销毁，先关闭加载进度框");
 		hideWaitDialog();
 		//添加清理Web Pref操作，处理超时信息
-		WebviewUtils.clearWebviewPrefs(mContext);
+		WebViewPrefs.clearAll(mContext);
 		
 		super.onDestroy();
 	}

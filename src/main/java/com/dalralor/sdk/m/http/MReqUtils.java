@@ -3,8 +3,6 @@ package com.dalralor.sdk.m.http;
 import android.content.Context;
 import android.os.Build;
 
-import com.dalralor.open.utils.AppUtils;
-import com.dalralor.open.utils.DeviceUtils;
 import com.dalralor.sdk.framework.model.config.ConfigManager;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.utils.ReqUtil;
@@ -27,9 +25,9 @@ public class MReqUtils {
         paramsMap.put("sname", ConfigManager.getRoleServerName(context));
 
         paramsMap.put("os", "android");
-        paramsMap.put("app_ver", AppUtils.getAppVersionName(context));
-        paramsMap.put("device_model", DeviceUtils.getModel());
-        paramsMap.put("device_brand", DeviceUtils.getManufacturer());
+        paramsMap.put("app_ver", CommonUtil.getAppInfo(context).getVersionName());
+        paramsMap.put("device_model", CommonUtil.getModel());
+        paramsMap.put("device_brand", CommonUtil.getManufacturer());
         paramsMap.put("os_ver", Build.VERSION.RELEASE);
         paramsMap.put("net", CommonUtil.getNetWorkTypeName(context));
 

@@ -2,14 +2,14 @@ package com.dalralor.sdk.m.utils;
 
 import android.view.View;
 
-import com.dalralor.sdk.confuse.dialog.DialogHolder;
+import com.dalralor.sdk.framework.view.dialog.MaterialDialog;
 import com.dalralor.sdk.framework.interfaces.ResultCallback;
 
 class PositiveClickListener implements View.OnClickListener {
-    final DialogHolder dialogHolder;
+    final MaterialDialog dialogHolder;
     final ResultCallback callback;
 
-    PositiveClickListener(DialogHolder dialogHolder, ResultCallback callback) {
+    PositiveClickListener(MaterialDialog dialogHolder, ResultCallback callback) {
         this.dialogHolder = dialogHolder;
         this.callback = callback;
     }

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dalralor.sdk.confuse.encrypt.SpecialCodeManager;
-import com.dalralor.sdk.confuse.bean.PayInfoBean;
+import com.dalralor.sdk.framework.encrypt.CodeManager;
+import com.dalralor.sdk.framework.play.PlayInfoBean;
 import com.dalralor.sdk.framework.interfaces.ResultCallback;
 import com.dalralor.sdk.framework.interfaces.SdkResultCallback;
-import com.dalralor.sdk.framework.user.SubAccountManager;
+import com.dalralor.sdk.framework.user.AccountManager;
 import com.dalralor.sdk.framework.user.UserInfoBean;
 import com.dalralor.sdk.framework.web.SdkWebManager;
 import com.dalralor.sdk.m.activity.SdkCustomerServiceActivity;
-import com.dalralor.sdk.m.http.CustomerServiceParamsBuilder;
+import com.dalralor.sdk.m.http.MReqUtils;
 
 public class SdkUtils {
 	public static String unZipString(Context context,String content){
-		return SpecialCodeManager.decodeSpecial(context, content);
+		return CodeManager.decodeSpecial(context, content);
 	}
 
 	public void showCustomerServiceActivity(Context context, String friendId) {
-		String webUrl = new CustomerServiceParamsBuilder().buildCustomerServiceWebParams(context, friendId);
+		String webUrl = new MReqUtils().buildCustomerServiceWebParams(context, friendId);
 		if(TextUtils.isEmpty(webUrl)){
 			return;
 		}
@@ -34,16 +34,16 @@ public class SdkUtils {
 		SdkWebManager.showSdkWebDialog(context, url, isShowCustomerService, isShowPersonalLayout, false, callback);
 	}
 
-	public static void showSdkPayDialog(Context context, String url, PayInfoBean payInfo, SdkResultCallback callback) {
+	public static void showSdkPayDialog(Context context, String url, PlayInfoBean payInfo, SdkResultCallback callback) {
 		SdkWebManager.showSdkPayDialog(context, url, payInfo,callback);
 	}
 
 	public static String zipString(String content, String publicKay) {
-		return SpecialCodeManager.encodeSpecial(content, publicKay);
+		return CodeManager.encodeSpecial(content, publicKay);
 	}
 
 	public static void addAccount(Context context, UserInfoBean userInfoBean) {
-		SubAccountManager subAccountManager=new SubAccountManager(context);
+		AccountManager subAccountManager=new AccountManager(context);
 		subAccountManager.addSubAccounts(context,userInfoBean);
 
 	}

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.dalralor.sdk.framework.http.HttpCallBack;
 import com.dalralor.sdk.framework.utils.CommonUtil;
-import com.dalralor.sdk.m.http.ActivateHttp;
-import com.dalralor.sdk.m.http.VerifyHttp;
+import com.dalralor.sdk.m.http.MRepManager;
+import com.dalralor.sdk.m.http.MReqManager;
 import com.dalralor.sdk.m.utils.SdkUtils;
 
 public class ActivationDialog2 extends Dialog implements View.OnClickListener {
@@ -40,8 +40,8 @@ public class ActivationDialog2 extends Dialog implements View.OnClickListener {
     private String webUrl = "";
     private String qqKey = "";
     private String activationId = "";
-    private VerifyHttp verifyHttp;
-    private ActivateHttp activateHttp;
+    private MRepManager verifyHttp;
+    private MReqManager activateHttp;
 
     public ActivationDialog2(Context context) {
         super(context);
@@ -52,8 +52,8 @@ public class ActivationDialog2 extends Dialog implements View.OnClickListener {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         screenWidth = outMetrics.widthPixels;
 
-        verifyHttp = new VerifyHttp(this.context);
-        activateHttp = new ActivateHttp(this.context);
+        verifyHttp = new MRepManager(this.context);
+        activateHttp = new MReqManager(this.context);
     }
 
     private void showToast(String text) {
@@ -75,7 +75,7 @@ public class ActivationDialog2 extends Dialog implements View.OnClickListener {
 
             showError(false, "");
 
-            activateHttp.activate(activationId, code, true, new HttpCallBack() {
+            activateHttp.requestActive(activationId, code, true, new HttpCallBack() {
                 @Override
                 public void onFail(int statecode, String errormsg) {
                     //激活失败
@@ -84,7 +84,7 @@ public class ActivationDialog2 extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(final String pid) {
-                    verifyHttp.checkActivation(pid, new HttpCallBack() {
+                    verifyHttp.handleRepContent(pid, new HttpCallBack() {
                         @Override
                         public void onFail(int state, String s) {
                             showError(true, "激活失败:" + s);
@@ -92,7 +92,7 @@ public class ActivationDialog2 extends Dialog implements View.OnClickListener {
 
                         @Override
                         public void onSuccess(final String mid) {
-                            verifyHttp.confirmActivation(mid, new HttpCallBack() {
+                            verifyHttp.handleActiveResult(mid, new HttpCallBack() {
                                 @Override
                                 public void onFail(int state, String s) {
                                     showError(true, s);

@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dalralor.sdk.confuse.config.RequestUrls2;
-import com.dalralor.sdk.confuse.util.WebLauncher;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.utils.ImageUtil;
 import com.dalralor.sdk.framework.utils.ViewUtil;
@@ -162,9 +160,9 @@ public class ExitDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 
-			if (!TextUtils.isEmpty(RequestUrls2.exitUrl)) {
-				WebLauncher.openUrl(mContext,
-						RequestUrls2.exitUrl);
+			if (!TextUtils.isEmpty(RequestUrls.URL_EXIT_URL)) {
+				SdkUtil.openWebActivity(mContext,
+						RequestUrls.URL_EXIT_URL);
 			}
 		}
 	}

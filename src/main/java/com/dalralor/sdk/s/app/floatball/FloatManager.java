@@ -27,10 +27,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalralor.open.main.OpenImageUtils;
 import com.dalralor.sdk.framework.http.HttpCallBack;
 import com.dalralor.sdk.framework.interfaces.ResultCallback2;
 import com.dalralor.sdk.framework.utils.CommonUtil;
+import com.dalralor.sdk.framework.utils.ImageUtil;
 import com.dalralor.sdk.framework.view.common.RelativePopupWindow;
 import com.dalralor.sdk.m.model.MConfigManager;
 import com.dalralor.sdk.m.views.FloatHintDialog;
@@ -572,8 +572,8 @@ public class FloatManager {
         floatbutton_topcenterred = (ImageView) FloatView.findViewById(CommonUtil.getResourcesID("aiyoures_float_button_red_center", "id", context));
         FloatView.setOnTouchListener(new FloatTouchListener());
         FloatView.setOnClickListener(new FloatClickListener());
-        screenWidth = FloatUtil.getWindowWidth(context);
-        screenHeight = FloatUtil.getWindowHeight(context);
+        screenWidth = CommonUtil.getWpixels(context);
+        screenHeight = CommonUtil.getHpixels(context);
         HideFloatView = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("aiyoures_hidefloat_tipsview", "layout", context.getPackageName()), null);
         hideFloatTipsTextView = (TextView) HideFloatView.findViewById(CommonUtil.getResourcesID("aiyoures_hideView_text", "id", context));
         mHintTipsCloseView = (ImageView) HideFloatView.findViewById(CommonUtil.getResourcesID("aiyoures_hideView_close", "id", context));
@@ -876,7 +876,7 @@ public class FloatManager {
         if (TextUtils.isEmpty(ICON_URL)) {
             return;
         }
-        new OpenImageUtils(mainAtivity).loadBitmap(ICON_URL, new OpenImageUtils.OpenImageCallback() {
+        new ImageUtil(mainAtivity).loadBitmap(ICON_URL, new ImageUtil.ImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap, String url) {
                 // A null bitmap leaves the current image in place.

@@ -18,16 +18,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalralor.sdk.confuse.config.SdkConfig;
-import com.dalralor.sdk.confuse.login.LoginMainView;
-import com.dalralor.sdk.confuse.ui.BaseView;
-import com.dalralor.sdk.confuse.util.WebLauncher;
 import com.dalralor.sdk.framework.interfaces.SdkResultCallback;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.utils.ImageUtil;
+import com.dalralor.sdk.s.app.login.view.LoginContent;
+import com.dalralor.sdk.s.core.model.SdkConfigManager;
+import com.dalralor.sdk.s.core.utils.SdkUtil;
+import com.dalralor.sdk.s.core.view.BaseTagView;
 
 /**
- * Login window centred on screen. It hosts LoginMainView, an optional clickable notice line and an
+ * Login window centred on screen. It hosts LoginContent, an optional clickable notice line and an
  * optional remote background.
  */
 public class LoginPanelDialog extends Dialog {
@@ -105,7 +105,7 @@ public class LoginPanelDialog extends Dialog {
         params.gravity = Gravity.CENTER;
         contentLayout.setLayoutParams(params);
 
-        String text = SdkConfig.getScrollMessageText(context);
+        String text = SdkConfigManager.getScrollMessageText(context);
         scrollWidth = screenWidth;
 
         if (!TextUtils.isEmpty(text)) {
@@ -126,8 +126,8 @@ public class LoginPanelDialog extends Dialog {
         }
 
         // The context must be an Activity, or this cast throws.
-        BaseView loginContent = new LoginMainView((Activity) context, "登录主界面", this, loginListener);
-        contentLayout.addView(loginContent.getRootView());
+        BaseTagView loginContent = new LoginContent((Activity) context, "登录主界面", this, loginListener);
+        contentLayout.addView(loginContent.getContentView());
 
     }
 
@@ -151,9 +151,9 @@ public class LoginPanelDialog extends Dialog {
         @Override
         public void onClick(View view) {
             // Clicks only open a page when a notice URL is configured.
-            if (!TextUtils.isEmpty(SdkConfig.getScrollMessageUrl(context))) {
+            if (!TextUtils.isEmpty(SdkConfigManager.getScrollMessageUrl(context))) {
 
-                WebLauncher.openUrl(context, SdkConfig.getScrollMessageUrl(context));
+                SdkUtil.openWebActivity(context, SdkConfigManager.getScrollMessageUrl(context));
             }
         }
     }
@@ -163,18 +163,18 @@ public class LoginPanelDialog extends Dialog {
      * and a URL exists. Otherwise the layout default stays.
      */
     private void loadBackground(final ImageView backgroundView) {
-        String logoUrl = SdkConfig.getSkinLoginBg(context);
-        if (TextUtils.isEmpty(SdkConfig.getSkinLoginBgStartTime(context).trim())) {
+        String logoUrl = SdkConfigManager.getSkinLgoinBg(context);
+        if (TextUtils.isEmpty(SdkConfigManager.getSkinLgoinBgStartTime(context).trim())) {
             return;
         }
-        if (!CommonUtil.isDisplayLoginLogo(SdkConfig.getSkinLoginBgStartTime(context).trim())) {
+        if (!CommonUtil.isDisplayLoginLogo(SdkConfigManager.getSkinLgoinBgStartTime(context).trim())) {
             return;
         }
         if (TextUtils.isEmpty(logoUrl)) {
             return;
         }
         ImageUtil imageUtil = new ImageUtil(context);
-        imageUtil.loadImage(logoUrl, new ImageUtil.ImageCallback() {
+        imageUtil.loadBitmap(logoUrl, new ImageUtil.ImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap, String saveFileName) {
                 // A null bitmap leaves the current background in place. Failures are ignored.

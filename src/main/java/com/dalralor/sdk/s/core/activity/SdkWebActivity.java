@@ -10,10 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.dalralor.sdk.confuse.core.SdkCore;
-import com.dalralor.sdk.confuse.holder.SdkCallbackHolder;
 import com.dalralor.sdk.framework.utils.LogUtil;
-import com.dalralor.sdk.framework.utils.DebugLog;
 import com.dalralor.sdk.framework.web.SdkWebDialog;
 import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
 import com.dalralor.sdk.s.app.QuickGameSdkCore;
@@ -183,7 +180,7 @@ public class SdkWebActivity extends Activity {
         @JavascriptInterface
         public void enRefresh() {
             super.enRefresh();
-            DebugLog.log("wap 调用enRefresh");
+            LogUtil.i("wap 调用enRefresh");
             dialog.refreshWeb();
         }
 
@@ -193,7 +190,7 @@ public class SdkWebActivity extends Activity {
         @JavascriptInterface
         public void enClose() {
             super.enClose();
-            DebugLog.log("wap 调用enClose");
+            LogUtil.i("wap 调用enClose");
             dialog.closeWeb();
             SdkWebActivity.this.closeWebActivity();
 
@@ -203,12 +200,12 @@ public class SdkWebActivity extends Activity {
 
         @JavascriptInterface
         public void userSwitch() {
-            DebugLog.log("userSwitch");
-            if (SdkCallbackHolder.sdkContext != null) {
+            LogUtil.i("userSwitch");
+            if (QuickGameSdkManager.sdkContext != null) {
                 SdkWebActivity.this.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        SdkCore.getInstance().userSwitch(SdkCallbackHolder.sdkContext, SdkCallbackHolder.switchCallback);
+                        QuickGameSdkCore.getInstance().userSwitch(QuickGameSdkManager.sdkContext, QuickGameSdkManager.sdkUserSwitchCallback);
                     }
                 });
             }
@@ -218,9 +215,9 @@ public class SdkWebActivity extends Activity {
 
         @JavascriptInterface
         public void userLogout() {
-            DebugLog.log("userLogout");
-            if (SdkCallbackHolder.logoutCallback != null) {
-                SdkCallbackHolder.logoutCallback.onSuccess(new Bundle());
+            LogUtil.i("userLogout");
+            if (QuickGameSdkManager.sdkUserLogoutCallback != null) {
+                QuickGameSdkManager.sdkUserLogoutCallback.onSuccess(new Bundle());
             }
         }
 
@@ -229,7 +226,7 @@ public class SdkWebActivity extends Activity {
         @Override
         @JavascriptInterface
         public void logoutSdkAccount() {
-            DebugLog.log("logoutSdkAccount");
+            LogUtil.i("logoutSdkAccount");
             userLogout();
             SdkWebActivity.this.closeWebActivity();
         }
@@ -238,8 +235,8 @@ public class SdkWebActivity extends Activity {
 
         @JavascriptInterface
         public void bindVistor() {
-            DebugLog.log("bindVistor");
-            SdkCore.getInstance().vistorBind();
+            LogUtil.i("bindVistor");
+            QuickGameSdkCore.getInstance().vistorBind();
             SdkWebActivity.this.closeWebActivity();
         }
     }

@@ -471,7 +471,7 @@ public class ResponseManager {
                 ArrayList<ArrayList<PayWayBean>> list = new ArrayList<>();
                 list.add(objects);
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("payList", list);
+                bundle.putParcelableArrayList("payList", (ArrayList) list);
                 callback.onSuccess(bundle);
             } else if (json instanceof JSONArray) {
 //                包含N个支付渠道数据
@@ -530,7 +530,7 @@ public class ResponseManager {
                 // payList is always an outer list that wraps exactly one inner list of channels.
                 lists.add(objects);
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("payList", lists);
+                bundle.putParcelableArrayList("payList", (ArrayList) lists);
                 callback.onSuccess(bundle);
             }
         } catch (JSONException e) {
@@ -561,7 +561,7 @@ public class ResponseManager {
 //                不包含优惠券数据
                 ArrayList<ArrayList<PayCouponBean>> list = new ArrayList<>();
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("couponList", list);
+                bundle.putParcelableArrayList("couponList", (ArrayList) list);
                 callback.onSuccess(bundle);
             } else {
 //                包含N个优惠券数据
@@ -581,7 +581,7 @@ public class ResponseManager {
                 }
                 lists.add(objects);
                 Bundle bundle = new Bundle();
-                bundle.putParcelableArrayList("couponList", lists);
+                bundle.putParcelableArrayList("couponList", (ArrayList) lists);
                 callback.onSuccess(bundle);
             }
         } catch (JSONException e) {
@@ -996,7 +996,7 @@ public class ResponseManager {
                     }
                 }
                 newsList.add(contentList);
-                bundle.putParcelableArrayList("contentList", newsList);
+                bundle.putParcelableArrayList("contentList", (ArrayList) newsList);
                 callback2.onSuccess(bundle);
             } else {
                 // The error bundle carries only errorMsg, with no list key, and is still delivered
@@ -1066,7 +1066,7 @@ public class ResponseManager {
                     }
                 }
                 newsList.add(contentList);
-                bundle.putParcelableArrayList("noticesList", newsList);
+                bundle.putParcelableArrayList("noticesList", (ArrayList) newsList);
                 callback2.onSuccess(bundle);
             } else {
                 String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
@@ -1135,7 +1135,7 @@ public class ResponseManager {
                     }
                 }
                 newsList.add(contentList);
-                bundle.putParcelableArrayList("strategyList", newsList);
+                bundle.putParcelableArrayList("strategyList", (ArrayList) newsList);
                 callback2.onSuccess(bundle);
             } else {
                 String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
@@ -1224,7 +1224,7 @@ public class ResponseManager {
                 }
                 giftList.add(lastestList);
                 giftList.add(popularList);
-                bundle.putParcelableArrayList("giftList", giftList);
+                bundle.putParcelableArrayList("giftList", (ArrayList) giftList);
                 callback2.onSuccess(bundle);
             } else {
                 String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
@@ -1306,7 +1306,7 @@ public class ResponseManager {
                     }
                 }
                 newList.add(couponList);
-                bundle.putParcelableArrayList("couponList", newList);
+                bundle.putParcelableArrayList("couponList", (ArrayList) newList);
                 callback2.onSuccess(bundle);
             } else {
                 String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
@@ -1374,7 +1374,7 @@ public class ResponseManager {
                     }
                 }
                 lastList.add(payWayList);
-                bundle.putParcelableArrayList("playWayList", lastList);
+                bundle.putParcelableArrayList("playWayList", (ArrayList) lastList);
                 callback2.onSuccess(bundle);
             } else {
                 String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
@@ -1466,7 +1466,7 @@ public class ResponseManager {
                     }
                 }
                 lastList.add(contentList);
-                bundle.putParcelableArrayList("orderList", lastList);
+                bundle.putParcelableArrayList("orderList", (ArrayList) lastList);
                 bundle.putInt("code", code);
                 callback2.onSuccess(bundle);
             } else {
@@ -1508,7 +1508,7 @@ public class ResponseManager {
                     }
                 }
                 lastList.add(contentList);
-                bundle.putParcelableArrayList("customerList", lastList);
+                bundle.putParcelableArrayList("customerList", (ArrayList) lastList);
                 bundle.putInt("code", code);
                 callback2.onSuccess(bundle);
             } else {

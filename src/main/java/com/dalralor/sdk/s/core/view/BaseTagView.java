@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.dalralor.open.main.OpenImageUtils;
 import com.dalralor.sdk.framework.utils.CommonUtil;
+import com.dalralor.sdk.framework.utils.ImageUtil;
 
 import java.util.Objects;
 
@@ -58,7 +58,7 @@ public abstract class BaseTagView {
         return mParent;
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mParent.findViewById(id);
     }
 
@@ -178,8 +178,8 @@ public abstract class BaseTagView {
             return;
         }
 
-        OpenImageUtils openImageUtils = new OpenImageUtils(mActivity);
-        openImageUtils.loadBitmap(icon, new OpenImageUtils.OpenImageCallback() {
+        ImageUtil openImageUtils = new ImageUtil(mActivity);
+        openImageUtils.loadBitmap(icon, new ImageUtil.ImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap, String from) {
                 // A null bitmap leaves the view unchanged; failures are ignored.

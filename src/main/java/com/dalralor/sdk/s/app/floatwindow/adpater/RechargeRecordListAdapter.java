@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dalralor.sdk.confuse.bean.RechargeRecordBean;
+import com.dalralor.sdk.s.app.floatwindow.bean.ContentBean;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows RechargeRecordBean entries. It uses the same layout and view ids as RechargeListAdapter.
+ * Shows ContentBean entries. It uses the same layout and view ids as RechargeListAdapter.
  */
 public class RechargeRecordListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<RechargeRecordBean> rechargeList;
+    private List<ContentBean> rechargeList;
     private TextView moneyText, orderText, time;
 
-    public RechargeRecordListAdapter(Context mContext, ArrayList<RechargeRecordBean> rechargeList) {
+    public RechargeRecordListAdapter(Context mContext, ArrayList<ContentBean> rechargeList) {
         this.rechargeList = rechargeList;
         this.mContext = mContext;
     }

@@ -1,6 +1,7 @@
 package com.dalralor.sdk.s.app.login.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.dalralor.sdk.framework.interfaces.SdkResultCallback;
 import com.dalralor.sdk.framework.user.AccountManager;
 import com.dalralor.sdk.framework.user.UserInfoBean;
 import com.dalralor.sdk.framework.utils.CommonUtil;
-import com.dalralor.sdk.s.app.login.LoginDialog;
 import com.dalralor.sdk.s.core.http.ResponseManager;
 import com.dalralor.sdk.s.core.model.SdkConfigManager;
 import com.dalralor.sdk.s.core.view.BaseTagView;
@@ -21,7 +21,7 @@ import java.util.List;
 @SuppressWarnings("ALL")
 public class LoginContent extends BaseTagView {
 
-	private LoginDialog fatherDialog; // 父窗口
+	private Dialog fatherDialog; // 父窗口
 
 	private LoginByAccount loginBySDKAccount; // 游戏内登录页面
 	private LoginByRegister loginByRegister; // 注册页面
@@ -54,7 +54,7 @@ public class LoginContent extends BaseTagView {
 		}
 	};
 
-	public LoginContent(Activity activity, String TAG, LoginDialog fatherdialog, SdkResultCallback loginCallback) {
+	public LoginContent(Activity activity, String TAG, Dialog fatherdialog, SdkResultCallback loginCallback) {
 		super(activity, TAG);
 		this.fatherDialog = fatherdialog;
 		this.loginCallback = loginCallback;
