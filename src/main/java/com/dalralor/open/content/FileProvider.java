@@ -28,8 +28,6 @@ import java.util.Map;
  */
 public class FileProvider extends ContentProvider {
 
-    private static final Map<String, Map<String, File>> ROOTS = new HashMap<>();
-
     @Override
     public boolean onCreate() {
         return true;
@@ -51,12 +49,8 @@ public class FileProvider extends ContentProvider {
         throw new IllegalArgumentException("Failed to find configured root that contains " + file);
     }
 
-    private static synchronized Map<String, File> getRoots(Context context, String authority) {
-        Map<String, File> roots = ROOTS.get(authority);
-        if (roots != null) {
-            return roots;
-        }
-        roots = new HashMap<>();
+    private static Map<String, File> getRoots(Context context, String authority) {
+        Map<String, File> roots = new HashMap<>();
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         try (XmlResourceParser parser = info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS")) {
             for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
@@ -78,7 +72,6 @@ public class FileProvider extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalArgumentException("Failed to parse android.support.FILE_PROVIDER_PATHS of " + authority, e);
         }
-        ROOTS.put(authority, roots);
         return roots;
     }
 

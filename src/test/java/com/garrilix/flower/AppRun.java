@@ -1,0 +1,138 @@
+package com.garrilix.flower;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import com.dalralor.sdk.framework.utils.CommonUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Runs the app from its launcher activity against the backend stand-in, as a player would: the
+ * main looper turns while the SDK's requests are answered, dialogs are clicked by their ids.
+ */
+public final class AppRun {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+
+    private AppRun(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    /** A fresh stand-in state, then Android creates the launcher activity. */
+    public static AppRun launch() {
+        BackendStandIn.start();
+        BackendStandIn.reset();
+        return new AppRun(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** Launch, agree to the privacy policy, grant the permissions and wait for init. */
+    public static AppRun initialized() {
+        AppRun run = launch();
+        run.pump(300);
+        run.click(run.topDialog(), "privacypolicy_agree");
+        run.answerPermissions(true);
+        run.answerPermissions(true);
+        run.await("onInitSuccess");
+        return run;
+    }
+
+    /** Turns the main looper for about ms of real time, moving its clock along too. */
+    public void pump(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Turns the main looper until the host logged a callback starting with prefix. */
+    public String await(String prefix) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (String message : callbacks()) {
+                if (message.startsWith(prefix)) {
+                    return message;
+                }
+            }
+            pump(50);
+        }
+        throw new AssertionError("no " + prefix + " in " + callbacks());
+    }
+
+    /** Every DalralorMsdkCallback result the host activity logged, in order. */
+    public static List<String> callbacks() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MainActivity.TAG)) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    public static Dialog topDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public View view(Dialog dialog, String idName) {
+        View view = dialog.findViewById(CommonUtil.getResourcesID(idName, "id", activity));
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " in " + dialog);
+        }
+        return view;
+    }
+
+    public void click(Dialog dialog, String idName) {
+        view(dialog, idName).performClick();
+        pump(200);
+    }
+
+    /** Answers the runtime permission request the SDK has open, if any. */
+    public void answerPermissions(boolean grant) {
+        pump(100);
+        ShadowActivity shadow = shadowOf((Activity) activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        if (request == null) {
+            return;
+        }
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(names);
+        }
+        Intent data = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
+        pump(200);
+        Log.i("AppRun", "answered " + String.join(",", names) + " " + grant);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
