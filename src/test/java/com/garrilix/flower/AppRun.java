@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
 
@@ -52,6 +53,21 @@ public final class AppRun {
         run.answerPermissions(true);
         run.answerPermissions(true);
         run.await("onInitSuccess");
+        return run;
+    }
+
+    /** Initialized, then an account of the stand-in logs in by name and password. */
+    public static AppRun loggedIn() {
+        AppRun run = initialized();
+        BackendStandIn.addAccount("flower01", "secret66", "");
+        run.pump(1000);
+        Dialog login = topDialog();
+        run.click(login, "sdkview_login_phone_accountlogin");
+        ((EditText) run.view(login, "sdkview_login_account_line1_input")).setText("flower01");
+        ((EditText) run.view(login, "sdkview_login_account_line2_input")).setText("secret66");
+        run.click(login, "sdkview_reg_agree_checkbox");
+        run.click(login, "sdkview_login_account_entergame");
+        run.await("onLoginSuccess");
         return run;
     }
 
