@@ -24,9 +24,9 @@ public class MReqUrls {
     public static String API_M_ORDER_CREATE = "";// 创建订单
     public static String API_M_ORDER_QUERY = "";//订单查询
 
-    public static String API_M_USER_ACTIVE = "";// 用户激活
-    public static String API_M_USER_ACTIVE_CHECK = "";// 用户激活检查
-    public static String API_M_USER_PUSH = "";// 推送消息
+    public static String API_M_USER_ACTIVE = "https://sdkapi.gamesdk.example/api/v2/sy/active";// 用户激活
+    public static String API_M_USER_ACTIVE_CHECK = "https://sdkapi.gamesdk.example/api/v2/sy/activeCheck";// 用户激活检查
+    public static String API_M_USER_PUSH = "https://sdkapi.gamesdk.example/api/v2/sy/push";// 推送消息
     public static String API_M_CHANNEL_LOGIN = "";// 渠道登录认证
     public static String API_GAME_CHANNEL_OFFLINE = "";// 渠道登录异常登出
 

@@ -146,7 +146,12 @@ public class SdkWebActivity extends Activity {
         @JavascriptInterface
         public void bindVistor() {
             LogUtil.i("bindVistor");
-            QuickGameSdkCore.getInstance().vistorBind();
+            SdkWebActivity.this.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    QuickGameSdkCore.getInstance().vistorBind();
+                }
+            });
             SdkWebActivity.this.closeWebActivity();
         }
     }
