@@ -155,7 +155,8 @@ public class BackendStandIn implements HttpHandler {
      * ("init.channel.dialogQuit.display_type", 2), ("init.common.device", "{\"is\":true,\"type\":\"2\"}"),
      * ("createOrder.cut_native_pay", 1), ("login.app_active", "{\"state\":\"1\",\"code_id\":\"1\"}").
      * The call name alone replaces the whole data ("push", "[]"). Text starting with { or [ is JSON;
-     * null removes the switch.
+     * null removes the switch. ("key", "other") gives the game another key than data.json's, so
+     * the SDK's signs no longer match.
      */
     public static void set(String path, Object value) {
         if (value == null)
@@ -225,7 +226,7 @@ public class BackendStandIn implements HttpHandler {
                 game = data().getJSONArray("games").getJSONObject(i);
         if (game == null)
             return fail(4002, "游戏不存在");
-        String key = game.getString("key");
+        String key = answers().getOrDefault("key", game.getString("key")).toString();
         if (!sign(p, key).equals(p.get("sign")))
             return fail(4001, "签名错误");
         JSONObject answer = call(name, p, game, key);

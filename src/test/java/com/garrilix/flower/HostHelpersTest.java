@@ -9,6 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.backend.BackendStandIn;
+
 /** The host app's own helpers, through their own calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HostHelpersTest {
@@ -25,5 +31,18 @@ public class HostHelpersTest {
         JSONObject params = new JSONObject().put("b", 2).put("a", "x");
         assertEquals(HttpUtil.getMD5String("a=x&b=2&k"), HttpUtil.GenerateSign(params, "k"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", HttpUtil.getMD5String("abc"));
+    }
+
+    /** The stand-in checks the sign like the SDK (empty values left out), so only filled values are sent. */
+    @Test
+    public void httpsRequestPostsTheSignedFormAndHandsOnTheAnswer() throws Exception {
+        BackendStandIn.start();
+        JSONObject params = new JSONObject().put("gid", "1001").put("pid", "1").put("device_id", "flower-device");
+        params.put("sign", HttpUtil.GenerateSign(params, MainActivity.GAME_KEY));
+        BlockingQueue<String> answer = new ArrayBlockingQueue<>(1);
+        HttpUtil.HttpsRequest("https://sdkapi.gamesdk.example/api/v1/getDeviceId/index", params, answer::add);
+        JSONObject json = new JSONObject(answer.poll(10, TimeUnit.SECONDS));
+        assertEquals(json.toString(), 200, json.getInt("code"));
+        assertEquals(HttpUtil.getMD5String("deviceflower-device"), json.getJSONObject("data").getString("deviceId"));
     }
 }

@@ -1,6 +1,7 @@
 package com.dalralor.sdk.m.http;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -147,7 +148,14 @@ public class MRepManager {
 
                 MLogUtil.d("初始化弹窗是否可退出：" + canCloseByBackKey);
                 if (!noticeUrl.isEmpty()) {
-                    new NoticeDialog(mContext, noticeUrl, canCloseByBackKey).show();
+                    NoticeDialog noticeDialog = new NoticeDialog(mContext, noticeUrl, canCloseByBackKey);
+                    noticeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            handleInitUpdate(data, callback);
+                        }
+                    });
+                    noticeDialog.show();
                 } else {
                     SdkUtil.openWebDialog(mContext, finalUrl, canCloseByBackKey, false, !content_url.isEmpty(), new ResultCallback() {
                         @Override
