@@ -2,9 +2,9 @@ package com.dalralor.sdk.m.platform;
 
 import static com.dalralor.sdk.m.model.constant.MsdkConstant.PAY_MONEY;
 import static com.dalralor.sdk.m.model.constant.MsdkConstant.PAY_ORDER_NO_M;
+import static com.dalralor.sdk.m.model.constant.MsdkConstant.PAY_ROLE_ID;
 import static com.dalralor.sdk.m.model.constant.MsdkConstant.PAY_ROLE_LEVEL;
 import static com.dalralor.sdk.m.model.constant.MsdkConstant.PAY_ROLE_NAME;
-import static com.dalralor.sdk.m.model.constant.MsdkConstant.PAY_SERVER_ID;
 import static com.dalralor.sdk.m.model.constant.MsdkConstant.PAY_SERVER_NAME;
 
 import android.app.Activity;
@@ -303,7 +303,7 @@ public class MISDK extends PlatformCore {
         mBundle.putString("partyName", rolePartyName);
         mBundle.putString("lv", data.get(PAY_ROLE_LEVEL));
         mBundle.putString("roleName", data.get(PAY_ROLE_NAME));
-        mBundle.putString("roleId", data.get(PAY_SERVER_ID));
+        mBundle.putString("roleId", data.get(PAY_ROLE_ID));
         mBundle.putString("serverName", data.get(PAY_SERVER_NAME));
         miBuyInfo.setExtraInfo(mBundle);// 设置支付透传信息
 

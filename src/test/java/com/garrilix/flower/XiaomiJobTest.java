@@ -1,0 +1,96 @@
+package com.garrilix.flower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dalralor.sdk.m.DalralorMsdk;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import standin.backend.BackendStandIn;
+
+/** The Xiaomi channel's build (MISDK) from the launcher against the backend and Xiaomi SDK stand-ins. */
+@RunWith(XiaomiJobTest.XiaomiBuild.class)
+public class XiaomiJobTest {
+
+    /** DalralorMsdk caches the platform in a static that the other tests of this sandbox share. */
+    @Before
+    @After
+    public void forgetPlatform() throws Exception {
+        Field platform = DalralorMsdk.class.getDeclaredField("platform");
+        platform.setAccessible(true);
+        platform.set(null, null);
+    }
+
+    @Test
+    public void channelLoginThenServerOrderToMiPayUnpaidAndPaidThenMiExit() {
+        AppRun run = AppRun.launch();
+        // the operator's init for this channel: no direct login of the SDK's own (new-login mode off)
+        BackendStandIn.set("init.common.device", "{\"is\":false,\"type\":\"0\"}");
+        run.pump(300);
+        run.click(AppRun.topDialog(), "privacypolicy_agree");
+        run.answerPermissions(true);
+        run.answerPermissions(true);
+        run.await("onInitSuccess");
+        String login = run.await("onLoginSuccess");
+        assertTrue(login, login.matches("onLoginSuccess Bundle\\[\\{token=\\w+}]"));
+        assertTrue(BackendStandIn.requests("/api/v1/user/login").get(0).get("partner_login_data").contains("session"));
+
+        run.pump(500); // MsdkManager drops a call within 500 ms of the last (isQuickClick)
+        HashMap<String, String> pay = pay();
+        run.activity.msdk.userPay(run.activity, pay);
+        assertEquals("onPayFail mi pay cancel.", run.await("onPayFail"));
+        run.pump(500);
+        MiCommplatform.setNextPayPaid(true);
+        run.activity.msdk.userPay(run.activity, pay());
+        run.await("onPaySuccess");
+        List<Map<String, String>> orders = BackendStandIn.orders();
+        assertEquals(2, orders.size());
+        assertEquals(pay.get("order_no"), orders.get(0).get("game_order_no"));
+        assertEquals(orders.get(0).get("my_order_no"), pay.get("order_no_m"));
+
+        run.activity.onBackPressed();
+        run.await("onExitGameSuccess");
+        assertTrue(run.activity.isFinishing());
+    }
+
+    private static HashMap<String, String> pay() {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("money", "6");
+        p.put("order_no", "G" + System.nanoTime());
+        p.put("order_name", "60钻石");
+        p.put("order_ext", "ext1");
+        p.put("role_id", "r1");
+        p.put("role_name", "小花");
+        p.put("role_level", "3");
+        p.put("server_id", "s1");
+        p.put("server_name", "一区");
+        return p;
+    }
+
+    /** Runs the app as the Xiaomi channel's build: its resource package carries src/xiaomi/assets over src/main/assets. */
+    public static class XiaomiBuild extends RobolectricTestRunner {
+        public XiaomiBuild(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties() {
+            Properties build = (Properties) super.getBuildSystemApiProperties().clone();
+            build.setProperty("android_resource_apk", build.getProperty("android_resource_apk").replace("resources.ap_", "resources-xiaomi.ap_"));
+            return build;
+        }
+    }
+}
