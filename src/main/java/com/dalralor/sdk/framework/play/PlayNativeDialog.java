@@ -324,6 +324,7 @@ public class PlayNativeDialog extends Dialog {
             @Override
             public void onClicked(PayWayBean payWayBean) {
                 selectedPayWayBean = payWayBean;
+                selectedPlayId = payWayBean.getPayid();
             }
         });
         mPlayWayList.setAdapter(playAdapter);
