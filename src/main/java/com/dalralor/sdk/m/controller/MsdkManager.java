@@ -457,7 +457,7 @@ public class MsdkManager implements MsdkInterface {
         // Missing keys default to a login (is_reg false) of type "normal". A registration is
         // logged with LogRegister instead of LogLogin, never both.
         boolean is_reg = bundle.containsKey("is_reg") ? bundle.getBoolean("is_reg") : false;
-        String reg_type = bundle.containsKey("reg_type") ? bundle.getString("reg_type") : "normal";
+        String reg_type = bundle.containsKey("loginType") ? bundle.getString("loginType") : "normal";
         if (is_reg) {
             if (platformLogCore != null) {
                 Bundle data = new Bundle();

@@ -57,6 +57,7 @@ public class ResponseManager {
     public final String ERROR_STRING_LOGIN = "登录时数据解析失败";
 
     public Context mContext;
+    private JSONObject regAnswer; // a registration's answer (is_reg, loginType) until the next login answer
 
     public ResponseManager(Context context) {
         this.mContext = context;
@@ -97,6 +98,7 @@ public class ResponseManager {
 
             //数据解析流程
             JSONObject jsonObject = new JSONObject(content);
+            regAnswer = jsonObject.has("is_reg") ? jsonObject : null;
             // The uinfo field is encoded text: it is decoded with CodeManager.decodeSpecial and
             // only then parsed as JSON, so the account fields never sit directly under data.
             JSONObject data = JSONUtils.getJsonObj(jsonObject, "data");
@@ -286,6 +288,10 @@ public class ResponseManager {
                 bundle.putString("uname", SdkConfigManager.getUserName(mContext));
                 bundle.putString("token", SdkConfigManager.getUserToken(mContext));
                 bundle.putString("app_active", appActive);
+                if (regAnswer != null) {
+                    bundle.putBoolean("is_reg", regAnswer.optBoolean("is_reg"));
+                    bundle.putString("loginType", regAnswer.optString("loginType"));
+                }
 
                 sdkCallback.onSuccess(bundle);
                 // The auto-login tip dialog appears only when a callback is given, and it opens
