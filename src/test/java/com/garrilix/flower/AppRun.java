@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
+import com.dalralor.sdk.m.DalralorMsdk;
+import com.dalralor.sdk.s.app.floatball.FloatManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +41,15 @@ public final class AppRun {
         this.activity = controller.get();
     }
 
-    /** A fresh stand-in state, then Android creates the launcher activity. */
+    /**
+     * A fresh stand-in state, then Android creates the launcher activity. Robolectric keeps classes
+     * loaded between tests, so the SDK's process singletons start empty as in a new process.
+     */
     public static AppRun launch() {
         BackendStandIn.start();
         BackendStandIn.reset();
+        forget(FloatManager.class, "instance");
+        forget(DalralorMsdk.class, "platform");
         return new AppRun(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
@@ -142,6 +150,16 @@ public final class AppRun {
         shadow.receiveResult(request.intent, Activity.RESULT_OK, data);
         pump(200);
         Log.i("AppRun", "answered " + String.join(",", names) + " " + grant);
+    }
+
+    private static void forget(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void sleep(long ms) {

@@ -19,17 +19,14 @@ import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.web.SdkWebActivity;
 import com.dalralor.sdk.s.app.exit.ExitDialog;
 import com.dalralor.sdk.s.app.exit.ExitDialogForSecond;
-import com.dalralor.sdk.s.app.floatball.FloatManager;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,14 +36,6 @@ import standin.backend.BackendStandIn;
 /** Exit (system confirm and the platform's two exit dialogs), role reports and the float ball on resume/pause. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRoleJobTest {
-
-    /** The float ball's manager is a process singleton; each test starts the app as a fresh process would. */
-    @Before
-    public void freshFloatManager() throws Exception {
-        Field instance = FloatManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void backPressBeforeInitConfirmsAndExits() {
@@ -73,17 +62,21 @@ public class ExitRoleJobTest {
         run.activity.msdk.roleEnterGame(role);
         run.activity.msdk.roleLevelUp(role);
         run.activity.msdk.roleChangeName(role);
-        run.pump(600);
-        List<Map<String, String>> sent = BackendStandIn.requests("/api/v1/role/index");
-        String[] actions = {"serverSeclet", "roleCreate", "enterGame", "roleUplevel", "changeName"};
-        assertEquals(actions.length, sent.size());
-        for (int i = 0; i < actions.length; i++) {
-            assertEquals(actions[i], sent.get(i).get("action"));
-            JSONObject info = new JSONObject(sent.get(i).get("role_info"));
-            assertEquals("r1", info.getString("role_id"));
-            assertEquals("一区", info.getString("server_name"));
+        for (int i = 0; i < 100 && BackendStandIn.requests("/api/v1/role/index").size() < 5; i++) {
+            run.pump(100);
         }
-        assertTrue(new JSONObject(sent.get(3).get("role_info")).has("role_leveltime"));
+        List<Map<String, String>> sent = BackendStandIn.requests("/api/v1/role/index");
+        // Each report runs on its own request thread, so they may arrive in any order.
+        Map<String, JSONObject> byAction = new HashMap<>();
+        for (Map<String, String> request : sent) {
+            byAction.put(request.get("action"), new JSONObject(request.get("role_info")));
+        }
+        assertEquals(5, sent.size());
+        for (String action : new String[]{"serverSeclet", "roleCreate", "enterGame", "roleUplevel", "changeName"}) {
+            assertEquals("r1", byAction.get(action).getString("role_id"));
+            assertEquals("一区", byAction.get(action).getString("server_name"));
+        }
+        assertTrue(byAction.get("roleUplevel").has("role_leveltime"));
 
         role.remove("role_createtime");
         run.activity.msdk.roleEnterGame(role);

@@ -3,17 +3,13 @@ package com.garrilix.flower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dalralor.sdk.m.DalralorMsdk;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,15 +20,6 @@ import standin.backend.BackendStandIn;
 /** The Xiaomi channel's build (MISDK) from the launcher against the backend and Xiaomi SDK stand-ins. */
 @RunWith(XiaomiJobTest.XiaomiBuild.class)
 public class XiaomiJobTest {
-
-    /** DalralorMsdk caches the platform in a static that the other tests of this sandbox share. */
-    @Before
-    @After
-    public void forgetPlatform() throws Exception {
-        Field platform = DalralorMsdk.class.getDeclaredField("platform");
-        platform.setAccessible(true);
-        platform.set(null, null);
-    }
 
     @Test
     public void channelLoginThenServerOrderToMiPayUnpaidAndPaidThenMiExit() {

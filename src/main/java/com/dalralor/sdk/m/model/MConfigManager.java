@@ -51,11 +51,7 @@ public class MConfigManager extends ConfigManager {
 
     /** 是否切换为新登录*/
     public static void setIsNewLogin(Context mContext, boolean isnewlogin) {
-        // Also forwards the flag to isSdkSpecial; whichever of setIsNewLogin,
-        // setIsNewLoginAfterChannel and setIsNewPay runs last decides the value isSdkSpecial last
-        // received.
         setBooleanData(mContext, SDK_IS_NEW_LOGIN, isnewlogin);
-        isSdkSpecial(mContext, isnewlogin);
     }
 
     /** 是否是新登录*/
@@ -66,7 +62,6 @@ public class MConfigManager extends ConfigManager {
     /** 是否切换为新登录*/
     public static void setIsNewLoginAfterChannel(Context mContext, boolean isnewlogin) {
         setBooleanData(mContext, SDK_IS_NEW_LOGIN_AFTER_CCHLOGIN, isnewlogin);
-        isSdkSpecial(mContext, isnewlogin);
     }
 
     /** 是否是新登录*/
@@ -75,8 +70,6 @@ public class MConfigManager extends ConfigManager {
     }
 
     public static void setIsNewPay(Context mContext, boolean isNewPay) {
-        // Unlike the two login setters, this calls isSdkSpecial before storing its own flag.
-        isSdkSpecial(mContext, isNewPay);
         setBooleanData(mContext, SDK_IS_NEW_PAY, isNewPay);
     }
 
