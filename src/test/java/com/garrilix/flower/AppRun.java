@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import standin.backend.BackendStandIn;
@@ -55,28 +56,51 @@ public final class AppRun {
 
     /** Launch, agree to the privacy policy, grant the permissions and wait for init. */
     public static AppRun initialized() {
-        AppRun run = launch();
-        run.pump(300);
-        run.click(run.topDialog(), "privacypolicy_agree");
-        run.answerPermissions(true);
-        run.answerPermissions(true);
-        run.await("onInitSuccess");
-        return run;
+        return launch().init();
     }
 
     /** Initialized, then an account of the stand-in logs in by name and password. */
     public static AppRun loggedIn() {
-        AppRun run = initialized();
+        return initialized().login();
+    }
+
+    /** Agree to the privacy policy, grant the permissions and wait for init. */
+    public AppRun init() {
+        pump(300);
+        click(topDialog(), "privacypolicy_agree");
+        answerPermissions(true);
+        answerPermissions(true);
+        await("onInitSuccess");
+        return this;
+    }
+
+    /** The login dialog's account page logs in flower01, an account of the stand-in. */
+    public AppRun login() {
         BackendStandIn.addAccount("flower01", "secret66", "");
-        run.pump(1000);
+        pump(1000);
         Dialog login = topDialog();
-        run.click(login, "sdkview_login_phone_accountlogin");
-        ((EditText) run.view(login, "sdkview_login_account_line1_input")).setText("flower01");
-        ((EditText) run.view(login, "sdkview_login_account_line2_input")).setText("secret66");
-        run.click(login, "sdkview_reg_agree_checkbox");
-        run.click(login, "sdkview_login_account_entergame");
-        run.await("onLoginSuccess");
-        return run;
+        click(login, "sdkview_login_phone_accountlogin");
+        ((EditText) view(login, "sdkview_login_account_line1_input")).setText("flower01");
+        ((EditText) view(login, "sdkview_login_account_line2_input")).setText("secret66");
+        click(login, "sdkview_reg_agree_checkbox");
+        click(login, "sdkview_login_account_entergame");
+        await("onLoginSuccess");
+        return this;
+    }
+
+    /** The pay parameters a game hands to userPay, with a fresh order number. */
+    public static HashMap<String, String> payParams(String money) {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("money", money);
+        p.put("order_no", "G" + System.nanoTime());
+        p.put("order_name", "60钻石");
+        p.put("order_ext", "ext1");
+        p.put("role_id", "r1");
+        p.put("role_name", "小花");
+        p.put("role_level", "3");
+        p.put("server_id", "s1");
+        p.put("server_name", "一区");
+        return p;
     }
 
     /** Turns the main looper for about ms of real time, moving its clock along too. */

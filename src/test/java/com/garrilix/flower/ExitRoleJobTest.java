@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
@@ -139,20 +138,7 @@ public class ExitRoleJobTest {
             BackendStandIn.set("init.channel.dialogQuit.app_game_2", game("小花·夏", "https://m.sdk-vendor.example/page/game2"));
             BackendStandIn.set("init.channel.dialogQuit.app_game_3", game("小花·秋", "https://m.sdk-vendor.example/page/game3"));
         }
-        run.pump(300);
-        run.click(AppRun.topDialog(), "privacypolicy_agree");
-        run.answerPermissions(true);
-        run.answerPermissions(true);
-        run.await("onInitSuccess");
-        BackendStandIn.addAccount("flower01", "secret66", "");
-        run.pump(1000);
-        Dialog login = AppRun.topDialog();
-        run.click(login, "sdkview_login_phone_accountlogin");
-        ((EditText) run.view(login, "sdkview_login_account_line1_input")).setText("flower01");
-        ((EditText) run.view(login, "sdkview_login_account_line2_input")).setText("secret66");
-        run.click(login, "sdkview_reg_agree_checkbox");
-        run.click(login, "sdkview_login_account_entergame");
-        run.await("onLoginSuccess");
+        run.init().login();
         run.pump(300);
         return run;
     }

@@ -140,11 +140,7 @@ public class LoginJobTest {
     public void realNameFormThenActivationCodeAreAcceptedBeforeLoginIsReported() {
         AppRun run = AppRun.launch();
         BackendStandIn.set("init.channel.authConf", "{\"isLoginAuth\":true,\"isNoAuthClose\":false}");
-        run.pump(300);
-        run.click(AppRun.topDialog(), "privacypolicy_agree");
-        run.answerPermissions(true);
-        run.answerPermissions(true);
-        run.await("onInitSuccess");
+        run.init();
         BackendStandIn.addAccount("flower01", "secret66", "");
         BackendStandIn.set("login.app_active", "{\"state\":\"1\",\"code_id\":\"7\"}");
         Dialog login = loginDialog(run);

@@ -37,7 +37,7 @@ public class PayJobTest {
     @Test
     public void webPayReportedPaidReachesTheGameWithTheSignedOrder() throws Exception {
         AppRun run = AppRun.loggedIn();
-        HashMap<String, String> pay = pay("6");
+        HashMap<String, String> pay = AppRun.payParams("6");
         run.activity.msdk.userPay(run.activity, pay);
         run.pump(1500);
         Map<String, String> order = BackendStandIn.orders().get(0);
@@ -63,7 +63,7 @@ public class PayJobTest {
     @Test
     public void moneyZeroAsksTheAmountThenThePageClosedUnpaidIsPayCancel() {
         AppRun run = AppRun.loggedIn();
-        run.activity.msdk.userPay(run.activity, pay("0"));
+        run.activity.msdk.userPay(run.activity, AppRun.payParams("0"));
         run.pump(300);
         Dialog select = AppRun.topDialog();
         ((EditText) run.view(select, "money")).setText("12");
@@ -81,7 +81,7 @@ public class PayJobTest {
         AppRun run = AppRun.loggedIn();
         BackendStandIn.set("createOrder.cut_native_pay", 1);
         BackendStandIn.set("usableCoupon", "[{\"coupon_id\":1,\"coupon_name\":\"满30减5\",\"coupon_discount\":5}]");
-        HashMap<String, String> coins = pay("6");
+        HashMap<String, String> coins = AppRun.payParams("6");
         Dialog dialog = nativePay(run, coins, 4); // 平台币
         assertEquals("onPayFail 平台币余额不足", run.await("onPayFail")); // no balance: the stand-in saw no money
         BackendStandIn.markPaid(coins.get("order_no"));
@@ -89,7 +89,7 @@ public class PayJobTest {
         run.await("onPaySuccess Bundle[{moid=" + coins.get("order_no") + "}]");
 
         // a coupon chosen: its name shows, platform coins are refused, the pay request carries it
-        HashMap<String, String> qr = pay("30");
+        HashMap<String, String> qr = AppRun.payParams("30");
         dialog = nativePay(run, qr, -1);
         run.click(dialog, "aiyoures_play_couponViewRl");
         pick(run, dialog, "aiyoures_coupon_list", 0);
@@ -113,7 +113,7 @@ public class PayJobTest {
                 BackendStandIn.requests("/api/v1/play/playSelect/3/1/1001/1").get(0).get("my_order_no"));
 
         // the pay page of the chosen way, then the result query names that way
-        HashMap<String, String> page = pay("6");
+        HashMap<String, String> page = AppRun.payParams("6");
         nativePay(run, page, 0); // 支付宝
         run.pump(800);
         BackendStandIn.markPaid(page.get("order_no"));
@@ -126,28 +126,14 @@ public class PayJobTest {
     public void payWithAParamMissingOrBeforeLoginFailsWithoutAnOrder() {
         AppRun run = AppRun.initialized();
         run.pump(600); // the launcher's login call just before counts as a quick click
-        HashMap<String, String> pay = pay("6");
+        HashMap<String, String> pay = AppRun.payParams("6");
         pay.put("server_name", " ");
         run.activity.msdk.userPay(run.activity, pay);
         assertEquals("onPayFail 支付参数为空", run.await("onPayFail"));
         run.pump(600);
-        run.activity.msdk.userPay(run.activity, pay("6"));
+        run.activity.msdk.userPay(run.activity, AppRun.payParams("6"));
         run.await("onPayFail 请先登录");
         assertTrue(BackendStandIn.requests(ORDER).isEmpty());
-    }
-
-    private static HashMap<String, String> pay(String money) {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("money", money);
-        p.put("order_no", "G" + System.nanoTime());
-        p.put("order_name", "60钻石");
-        p.put("order_ext", "ext1");
-        p.put("role_id", "r1");
-        p.put("role_name", "小花");
-        p.put("role_level", "3");
-        p.put("server_id", "s1");
-        p.put("server_name", "一区");
-        return p;
     }
 
     /** The pay page's bridge, as the page would call it (the page itself is not loaded here). */

@@ -26,22 +26,18 @@ public class XiaomiJobTest {
         AppRun run = AppRun.launch();
         // the operator's init for this channel: no direct login of the SDK's own (new-login mode off)
         BackendStandIn.set("init.common.device", "{\"is\":false,\"type\":\"0\"}");
-        run.pump(300);
-        run.click(AppRun.topDialog(), "privacypolicy_agree");
-        run.answerPermissions(true);
-        run.answerPermissions(true);
-        run.await("onInitSuccess");
+        run.init();
         String login = run.await("onLoginSuccess");
         assertTrue(login, login.matches("onLoginSuccess Bundle\\[\\{token=\\w+}]"));
         assertTrue(BackendStandIn.requests("/api/v1/user/login").get(0).get("partner_login_data").contains("session"));
 
         run.pump(500); // MsdkManager drops a call within 500 ms of the last (isQuickClick)
-        HashMap<String, String> pay = pay();
+        HashMap<String, String> pay = AppRun.payParams("6");
         run.activity.msdk.userPay(run.activity, pay);
         assertEquals("onPayFail mi pay cancel.", run.await("onPayFail"));
         run.pump(500);
         MiCommplatform.setNextPayPaid(true);
-        run.activity.msdk.userPay(run.activity, pay());
+        run.activity.msdk.userPay(run.activity, AppRun.payParams("6"));
         run.await("onPaySuccess");
         List<Map<String, String>> orders = BackendStandIn.orders();
         assertEquals(2, orders.size());
@@ -51,20 +47,6 @@ public class XiaomiJobTest {
         run.activity.onBackPressed();
         run.await("onExitGameSuccess");
         assertTrue(run.activity.isFinishing());
-    }
-
-    private static HashMap<String, String> pay() {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("money", "6");
-        p.put("order_no", "G" + System.nanoTime());
-        p.put("order_name", "60钻石");
-        p.put("order_ext", "ext1");
-        p.put("role_id", "r1");
-        p.put("role_name", "小花");
-        p.put("role_level", "3");
-        p.put("server_id", "s1");
-        p.put("server_name", "一区");
-        return p;
     }
 
     /** Runs the app as the Xiaomi channel's build: its resource package carries src/xiaomi/assets over src/main/assets. */
