@@ -3,6 +3,7 @@ package com.garrilix.flower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalralor.sdk.framework.user.AccountManager;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class XiaomiJobTest {
         String login = run.await("onLoginSuccess");
         assertTrue(login, login.matches("onLoginSuccess Bundle\\[\\{token=\\w+}]"));
         assertTrue(BackendStandIn.requests("/api/v1/user/login").get(0).get("partner_login_data").contains("session"));
+        // a switch logs the same channel account in again: the saved store keeps it once
+        run.pump(500);
+        run.activity.msdk.userSwitch(run.activity);
+        run.await("onUserSwitchSuccess");
+        assertEquals(1, new AccountManager(run.activity).getSubAccounts(run.activity).size());
 
         run.pump(500); // MsdkManager drops a call within 500 ms of the last (isQuickClick)
         HashMap<String, String> pay = AppRun.payParams("6");

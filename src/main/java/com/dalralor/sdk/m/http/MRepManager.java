@@ -319,6 +319,7 @@ public class MRepManager {
             //存入用户
             UserInfoBean userInfoBean = new UserInfoBean();
             userInfoBean.setUname(ConfigManager.getUserName(mContext));
+            userInfoBean.setMuname(ConfigManager.getUserName(mContext));
             userInfoBean.setPwd(ConfigManager.getUserPassword(mContext));
             MsdkUtils.addAccount(mContext, userInfoBean);
             //默认登录类型
