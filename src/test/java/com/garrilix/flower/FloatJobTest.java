@@ -76,9 +76,18 @@ public class FloatJobTest {
         click("customerfragment_firstquestion");
         assertEquals("[忘记密码怎么办？]", shownTexts("webfragment_title"));
         centre.onBackPressed();
+        ((EditText) v("customerfragment_searchedit")).setText("？"); // in all three titles
+        run.pump(600);
+        assertEquals("every hit is listed", 3, ((AdapterView<?>) v("customerfragemnt_search_list")).getCount());
+        View hit = row("customerfragemnt_search_list", 1);
+        assertEquals("充值未到账怎么办？", ((TextView) hit.findViewById(id("customerlist_title"))).getText().toString());
+        hit.performClick();
+        pump();
+        assertEquals("[充值未到账怎么办？]", shownTexts("webfragment_title"));
+        centre.onBackPressed();
         ((EditText) v("customerfragment_searchedit")).setText("没有这个问题");
         run.pump(600);
-        assertEquals("没有这个问题", BackendStandIn.requests("/api/v1/customerService/customerServiceList").get(1).get("keyword"));
+        assertEquals("没有这个问题", BackendStandIn.requests("/api/v1/customerService/customerServiceList").get(2).get("keyword"));
         assertEquals(View.VISIBLE, v("customerfragemnt_search_tips").getVisibility());
         click("customerfragment_search");
         click("customerfragment_fourquestion");

@@ -23,10 +23,16 @@ public class CustomerListAdapter extends BaseAdapter {
     private List<ContentBean> customerList = new ArrayList<ContentBean>();
     private Context mContext;
 
-    public CustomerListAdapter(Context mContext, ArrayList<ContentBean> customerList) {
-        // The passed list must hold at least three entries, or remove(0) throws
-        // IndexOutOfBoundsException.
+    /**
+     * The default list (defaultList true) shows its first three entries on the shortcut rows, so
+     * here they are replaced by the ticket entry; a search list shows every entry it is given.
+     */
+    public CustomerListAdapter(Context mContext, ArrayList<ContentBean> customerList, boolean defaultList) {
+        this.mContext = mContext;
         this.customerList.addAll(customerList);
+        if (!defaultList) {
+            return;
+        }
         // the first three entries are replaced by the ticket entry below
         for (int i = 0; i < 3; i++) {
            this.customerList.remove(0);
@@ -34,7 +40,6 @@ public class CustomerListAdapter extends BaseAdapter {
         // Inserted at index 0, so every position passed to the listener counts this entry as the
         // first row.
         this.customerList.add(0,new ContentBean.ContentBuilder().setContent("https://h5.example/h5Sdk/v1/view/syWttd.html").setTitle("问题提单").build());
-        this.mContext = mContext;
     }
 
     @Override

@@ -182,7 +182,7 @@ public class CustomerFragment extends Fragment {
     }
 
     private void initSearchList(){
-        CustomerListAdapter customerListAdapter =new CustomerListAdapter(mContext,searchList);
+        CustomerListAdapter customerListAdapter =new CustomerListAdapter(mContext,searchList,false);
         customerListAdapter.itemOnClickListener=new CustomerListAdapter.ItemOnClickListener() {
             @Override
             public void clickItem(int position, ContentBean model) {
@@ -288,7 +288,7 @@ public class CustomerFragment extends Fragment {
             }
         });
 
-        CustomerListAdapter customerListAdapter =new CustomerListAdapter(mContext,customerList);
+        CustomerListAdapter customerListAdapter =new CustomerListAdapter(mContext,customerList,true);
         customerListAdapter.itemOnClickListener=new CustomerListAdapter.ItemOnClickListener() {
             @Override
             public void clickItem(int position, ContentBean model) {
