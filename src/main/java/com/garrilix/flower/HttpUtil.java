@@ -6,7 +6,9 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Map;
@@ -51,9 +53,9 @@ class HttpUtil {
                     Log.d ("Test http !!!", "serverData = " + content);
                     callback.OnResponse(content);
                     inputStream.close();
-                    out.close();
-                    conn.disconnect();
                 }
+                out.close();
+                conn.disconnect();
             } catch (Exception e){
                 e.printStackTrace();
             }
@@ -61,7 +63,8 @@ class HttpUtil {
         }
 
     /**
-     * Joins key=value pairs with '&' in the object's key order, e.g. {a:1,b:"x"} gives a=1&b=x.
+     * Joins key=value pairs with '&' in the object's key order, each value URL-encoded in UTF-8,
+     * e.g. {a:1,b:"x y"} gives a=1&b=x+y.
      */
     public static String Json2Httpdata(JSONObject data) {
         StringBuilder builder = new StringBuilder();
@@ -73,8 +76,8 @@ class HttpUtil {
             builder.append("=");
 
             try {
-                builder.append(data.get(key));
-            } catch (JSONException e) {
+                builder.append(URLEncoder.encode(String.valueOf(data.get(key)), "UTF-8"));
+            } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 

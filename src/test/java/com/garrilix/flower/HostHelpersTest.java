@@ -33,16 +33,19 @@ public class HostHelpersTest {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", HttpUtil.getMD5String("abc"));
     }
 
-    /** The stand-in checks the sign like the SDK (empty values left out), so only filled values are sent. */
+    /**
+     * The stand-in checks the sign like the SDK (empty values left out), so only filled values are sent;
+     * a value with a space and an ampersand reaches it whole.
+     */
     @Test
     public void httpsRequestPostsTheSignedFormAndHandsOnTheAnswer() throws Exception {
         BackendStandIn.start();
-        JSONObject params = new JSONObject().put("gid", "1001").put("pid", "1").put("device_id", "flower-device");
+        JSONObject params = new JSONObject().put("gid", "1001").put("pid", "1").put("device_id", "flower device&1");
         params.put("sign", HttpUtil.GenerateSign(params, MainActivity.GAME_KEY));
         BlockingQueue<String> answer = new ArrayBlockingQueue<>(1);
         HttpUtil.HttpsRequest("https://sdkapi.gamesdk.example/api/v1/getDeviceId/index", params, answer::add);
         JSONObject json = new JSONObject(answer.poll(10, TimeUnit.SECONDS));
         assertEquals(json.toString(), 200, json.getInt("code"));
-        assertEquals(HttpUtil.getMD5String("deviceflower-device"), json.getJSONObject("data").getString("deviceId"));
+        assertEquals(HttpUtil.getMD5String("deviceflower device&1"), json.getJSONObject("data").getString("deviceId"));
     }
 }
