@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -139,6 +146,7 @@ public class LoginJobTest {
     @Test
     public void realNameFormThenActivationCodeAreAcceptedBeforeLoginIsReported() {
         AppRun run = AppRun.launch();
+        run.activity.msdk.openUserNameAuth(run.activity, false, null); // before init: no crash, nothing shown
         BackendStandIn.set("init.channel.authConf", "{\"isLoginAuth\":true,\"isNoAuthClose\":false}");
         run.init();
         BackendStandIn.addAccount("flower01", "secret66", "");
@@ -162,6 +170,73 @@ public class LoginJobTest {
         String success = run.await("onLoginSuccess");
         assertTrue(success, success.contains("isAuth=true") && !success.contains("authAge=0"));
         assertFalse(activation.isShowing());
+    }
+
+    /** The agreement ticked on the phone page holds on the account page. */
+    @Test
+    public void agreementTickedOnThePhonePageHoldsOnTheAccountPage() {
+        AppRun run = AppRun.initialized();
+        BackendStandIn.addAccount("flower01", "secret66", "");
+        Dialog login = loginDialog(run);
+        run.click(login, "sdkview_reg_agree_checkbox");
+        run.click(login, "sdkview_login_phone_accountlogin");
+        type(run, login, "sdkview_login_account_line1_input", "flower01");
+        type(run, login, "sdkview_login_account_line2_input", "secret66");
+        run.pump(350);
+        run.click(login, "sdkview_login_account_entergame");
+        run.await("onLoginSuccess");
+    }
+
+    /** The chooser opened again for other accounts lists and logs in those, printing no token. */
+    @Test
+    public void chooserOpenedAgainListsTheNewPhonesAccounts() {
+        AppRun run = AppRun.initialized();
+        BackendStandIn.addAccount("flower05", "secret66", "13800000005");
+        BackendStandIn.addAccount("flower06", "secret66", "13800000006");
+        BackendStandIn.addAccount("flower07", "secret66", "13800000006");
+        Dialog login = loginDialog(run);
+        run.click(login, "sdkview_login_phone_accountlogin");
+        accountLogin(run, login, "13800000005", "secret66");
+        run.click(login, "sdkview_sub_line1_select");
+        run.pump(350);
+        run.click(login, "sdkview_sub_line1_select");
+        run.click(login, "sdkview_sub_back");
+        run.click(login, "sdkview_login_phone_accountlogin");
+        type(run, login, "sdkview_login_account_line1_input", "13800000006");
+        run.pump(350);
+        run.click(login, "sdkview_login_account_entergame");
+        run.pump(350);
+        run.click(login, "sdkview_sub_line1_select");
+        ListView rows = popupList(run);
+        assertEquals(2, rows.getCount());
+        rows.performItemClick(null, 1, 0);
+        assertEquals("flower07", text(run, login, "sdkview_sub_line1_account"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        run.pump(350);
+        System.setOut(new PrintStream(printed, true));
+        try {
+            run.click(login, "sdkview_sub_login");
+            run.await("onLoginSuccess");
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("flower07", SdkConfigManager.getUserName(run.activity));
+        assertFalse(printed.toString().contains(SdkConfigManager.getUserToken(run.activity)));
+    }
+
+    /** A real-name check the server fails ends the login as failed. */
+    @Test
+    public void failedRealNameCheckEndsTheLoginAsFailed() {
+        AppRun run = AppRun.launch();
+        BackendStandIn.set("init.channel.authConf", "{\"isLoginAuth\":true}");
+        BackendStandIn.set("init.channel.url.api.user.idConfirmInfo", "https://sdkapi.gamesdk.example/api/v1/user/gone");
+        run.init();
+        BackendStandIn.addAccount("flower01", "secret66", "");
+        Dialog login = loginDialog(run);
+        run.click(login, "sdkview_login_phone_accountlogin");
+        accountLogin(run, login, "flower01", "secret66");
+        assertEquals("onLoginFail 接口不存在: gone", run.await("onLogin"));
     }
 
     /** Rules the pages rest on: input checked before sending, and the back key cancelling the login. */
@@ -241,6 +316,17 @@ public class LoginJobTest {
             run.pump(50);
         assertNotNull(BackendStandIn.code(mobile));
         return BackendStandIn.code(mobile);
+    }
+
+    /** The list of the popup window the page opened. */
+    private static ListView popupList(AppRun run) {
+        ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf((WindowManager) run.activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            while (v instanceof ViewGroup && !(v instanceof ListView) && ((ViewGroup) v).getChildCount() > 0)
+                v = ((ViewGroup) v).getChildAt(0);
+            if (v instanceof ListView) return (ListView) v;
+        }
+        throw new AssertionError("no popup list");
     }
 
     /** The shown dialog holding that view, after waiting for it. */

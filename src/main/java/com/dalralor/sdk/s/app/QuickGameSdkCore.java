@@ -266,8 +266,8 @@ public class QuickGameSdkCore implements SdkInterface {
         sdkManager.userExit(context, new SdkResultCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
-                QuickGameSdkCore.isLoginSuccess = false;
                 QuickGameSdkCore.this.hideFloat(context);
+                QuickGameSdkCore.isLoginSuccess = false;
                 // The report is fire-and-forget; the game's callback below does not wait for it.
                 if (MConfigManager.getUserIsReport(mContext, MConfigManager.getUserId(mContext))) {
                     requestManager.requestReportAction("0", new HttpCallBack() {
@@ -423,8 +423,8 @@ public class QuickGameSdkCore implements SdkInterface {
      * @param callback
      */
     private void handleNoAdultPayNotice(final ResultCallback callback) {
-        // Adults pass at once. For a user aged 16 or over who is not an adult, the server's
-        // running amount is compared with the configured maximum.
+        // Adults and users under 16 pass at once. For a user aged 16 or over who is not an adult,
+        // the server's running amount is compared with the configured maximum.
         if (SdkConfigManager.getUserIsPayNotice(mContext)) {
             String uid = SdkConfigManager.getUserId(mContext);
             if (SdkConfigManager.getUserAdult(mContext, uid)) {
@@ -444,9 +444,9 @@ public class QuickGameSdkCore implements SdkInterface {
                                             int total = bundle.getInt("amount");
                                             int maxPay = SdkConfigManager.getUserNoAdultPayMax(mContext);
                                             // Strictly greater: an amount of 300 against a maximum
-                                            // of 200 shows the warning, but 200 against 200 does
-                                            // not. The callback then runs only after the user taps
-                                            // the button.
+                                            // of 200 shows the warning, and the callback runs only
+                                            // after the user taps the button; 200 against 200
+                                            // passes at once.
                                             if (total > maxPay) {
                                                 final MaterialDialog msgDialog = new MaterialDialog(mContext);
                                                 msgDialog.setTitle("温馨提示");
@@ -460,6 +460,8 @@ public class QuickGameSdkCore implements SdkInterface {
                                                 msgDialog.setCancelable(false);
                                                 msgDialog.setCanceledOnTouchOutside(false);
                                                 msgDialog.show();
+                                            } else {
+                                                callback.onSuccess();
                                             }
                                         }
 
@@ -482,6 +484,8 @@ public class QuickGameSdkCore implements SdkInterface {
                             callback.onFail(errorMsg);
                         }
                     });
+                } else {
+                    callback.onSuccess();
                 }
             }
         } else {
@@ -608,7 +612,7 @@ public class QuickGameSdkCore implements SdkInterface {
 
             @Override
             public void onFail(String msg) {
-
+                callback.onFail(msg);
             }
         });
     }

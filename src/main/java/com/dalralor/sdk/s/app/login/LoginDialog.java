@@ -143,8 +143,9 @@ public class LoginDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key is consumed, and closing plus onCancel follow 500 ms later. Each press
-            // queues its own message.
+            // The back key is consumed, and closing plus onCancel follow 500 ms later. A further
+            // press replaces the queued message, so onCancel runs once.
+            dismissHandler.removeMessages(0);
             dismissHandler.sendEmptyMessageDelayed(0, 500);
             return true;
         }

@@ -134,8 +134,9 @@ public class LoginPanelDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key is consumed, and closing and onCancel follow after 500 ms. Each press
-            // queues another message.
+            // The back key is consumed, and closing and onCancel follow after 500 ms. A further
+            // press replaces the queued message, so onCancel runs once.
+            dismissHandler.removeMessages(0);
             dismissHandler.sendEmptyMessageDelayed(0, 500);
             return true;
         }

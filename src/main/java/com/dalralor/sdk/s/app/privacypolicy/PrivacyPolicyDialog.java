@@ -65,11 +65,11 @@ public class PrivacyPolicyDialog extends Dialog{
         mContent = (LinearLayout) findViewById(CommonUtil.getResourcesID("privacypolicy_content","id",mContext));
         FrameLayout.LayoutParams layoutParams = null;
         // In landscape the panel is 80% of the width and its height is 0.6 × 0.8 = 48% of the
-        // width. With a 2400 px wide screen that is 1920 × 1152, with a left margin of (2400 −
+        // height. With a 2400 × 1080 screen that is 1920 × 518, with a left margin of (2400 −
         // 1920) / 2 = 240 to center it.
         if (CommonUtil.isScreenLandscape(mContext)) {
             layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.8d),
-                    (int) ((screenWidth * 0.6d) * 0.8d));
+                    (int) ((screenHeight * 0.6d) * 0.8d));
             layoutParams.leftMargin = (int) ((screenWidth - (screenWidth * 0.8d)) / 2d);
         } else {
             // In portrait the panel is full width and 60% of the screen height, anchored to the

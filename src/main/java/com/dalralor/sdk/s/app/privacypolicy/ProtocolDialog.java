@@ -3,6 +3,7 @@ package com.dalralor.sdk.s.app.privacypolicy;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.dalralor.sdk.framework.web.SdkWebCallback;
 import com.dalralor.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.dalralor.sdk.framework.web.plugs.SdkWebveiwClient;
 import com.dalralor.sdk.framework.web.webview.WebViewBase;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 用户协议显示框
@@ -111,9 +114,9 @@ public class ProtocolDialog extends Dialog{
         if(url.startsWith("http")){
             mWebView.loadUrl(url);
         }else {
-            // The charset is declared in the MIME type. The null encoding means the data is not
-            // base64-encoded.
-            mWebView.loadData(url,"text/html; charset=UTF-8", null);
+            // The charset is declared in the MIME type. The content goes base64-encoded, so a # or
+            // % in it is read as text and not as URL encoding.
+            mWebView.loadData(Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),"text/html; charset=UTF-8", "base64");
         }
 
 

@@ -105,7 +105,8 @@ public class LoginByAccount extends BaseTagView {
 
         requestManager.submitSdkAction("login_show");
 
-        if (MConfigManager.getIsAgreementChecked(getActivity())) {
+        isRegAgreementchecked = MConfigManager.getIsAgreementChecked(getActivity());
+        if (isRegAgreementchecked) {
             sdkview_reg_agree_checkbox.setImageResource(getDrawableId("aiyoures_agreement_checked"));
             sdkview_reg_agree_tips.setTextColor(getActivity().getResources().getColor(getColorId("aiyoures_regist_agreement_text")));
             sdkview_reg_policy_tips.setTextColor(getActivity().getResources().getColor(getColorId("aiyoures_regist_agreement_text")));

@@ -91,9 +91,10 @@ public class LoginByPhone extends BaseTagView {
        
         requestManager.submitSdkAction("login_show_phone");
         
-        // This restores only the checkbox image and text colours from the stored flag. The field
-        // isRegAgreementchecked is left as it is, and the login check reads the field.
-        if(MConfigManager.getIsAgreementChecked(getActivity())){
+        // This restores the field isRegAgreementchecked, which the login check reads, and the
+        // checkbox image and text colours from the stored flag.
+        isRegAgreementchecked=MConfigManager.getIsAgreementChecked(getActivity());
+        if(isRegAgreementchecked){
             sdkview_reg_agree_checkbox.setImageResource(getDrawableId("aiyoures_agreement_checked"));
             sdkview_reg_agree_tips.setTextColor(getActivity().getResources().getColor(getColorId("aiyoures_regist_agreement_text")));
             sdkview_reg_policy_tips.setTextColor(getActivity().getResources().getColor(getColorId("aiyoures_regist_agreement_text")));

@@ -184,9 +184,10 @@ public class LoginByRegister extends BaseTagView {
         }else{
             loadNameRegView();
         }
-        // Only the checkbox image and text colours follow the stored flag. The submit checks read
-        // isRegAgreementchecked.
-        if (MConfigManager.getIsAgreementChecked(getActivity())) {
+        // The field isRegAgreementchecked, which the submit checks read, and the checkbox image
+        // and text colours follow the stored flag.
+        isRegAgreementchecked = MConfigManager.getIsAgreementChecked(getActivity());
+        if (isRegAgreementchecked) {
             sdkview_reg_agree_checkbox.setImageResource(getDrawableId("aiyoures_agreement_checked"));
             sdkview_reg_agree_tips.setTextColor(getActivity().getResources().getColor(getColorId("aiyoures_regist_agreement_text")));
             sdkview_reg_policy_tips.setTextColor(getActivity().getResources().getColor(getColorId("aiyoures_regist_agreement_text")));

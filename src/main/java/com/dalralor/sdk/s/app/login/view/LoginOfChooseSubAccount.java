@@ -83,10 +83,15 @@ public class LoginOfChooseSubAccount extends BaseTagView {
     /**
      * The list must not be null, because its size is read right away. The first entry becomes both
      * the default choice and the shown name. An empty list leaves the previous choice and text
-     * unchanged. The list is kept by reference and is later handed to the popup adapter.
+     * unchanged. The list is kept by reference and handed to the popup adapter, at once when the
+     * popup already exists.
      */
     public void setSubAccountData(ArrayList<UserInfoBean> parcelableArrayList) {
         accountList = parcelableArrayList;
+        if (accountAdapter != null) {
+            accountAdapter.setList(accountList);
+            accountAdapter.notifyDataSetChanged();
+        }
         if (accountList.size() >0) {
             sdkview_sub_line1_account.setText(accountList.get(0).getMuname());
             choosenUesr = accountList.get(0);
@@ -255,7 +260,7 @@ public class LoginOfChooseSubAccount extends BaseTagView {
                                 String uinfoStr = JSONUtils.getJsonStr(jsonRoot, "uinfo");
                                 String jsonStr = CodeManager.decodeSpecial(getParent().getContext(), uinfoStr);
 
-                                System.out.println("登录返回数据uinfo："+jsonStr);
+                                System.out.println("登录返回数据uinfo："+jsonStr.replaceAll("(\"access_token\"\\s*:\\s*\")[^\"]*", "$1***"));
                                 JSONObject  jsonObjUid = new JSONObject(jsonStr);
                                 // 登录成功接口数据获取到相应的用户ID和令牌
                                 choosenUesr.setUid(JSONUtils.getJsonStr(jsonObjUid, "uid"));

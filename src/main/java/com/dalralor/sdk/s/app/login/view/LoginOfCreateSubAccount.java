@@ -218,11 +218,11 @@ public class LoginOfCreateSubAccount extends BaseTagView {
 	                                        
 										}
 										
-										// Failure and cancel here show nothing and change no view.
-										// The button is already enabled again.
+										// Failure shows its message and cancel shows nothing; neither
+										// changes a view. The button is already enabled again.
 										@Override
 										public void onFail(String msg) {
-											
+											showToast(msg);
 										}
 										
 										@Override
