@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Process;
+import android.view.MotionEvent;
 
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.m.views.NoticeDialog;
@@ -13,6 +14,7 @@ import com.dalralor.sdk.m.views.NoticeDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -60,6 +62,16 @@ public class InitJobTest {
         assertFalse(CommonUtil.CanReadWriteSDcard);
     }
 
+    /** On a wide landscape phone (2400 x 1080 px) the privacy panel fits the screen's height. */
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land-xxhdpi")
+    public void privacyPanelFitsAWideLandscapeScreen() {
+        AppRun run = AppRun.launch();
+        run.pump(300);
+        int height = run.view(AppRun.topDialog(), "privacypolicy_content").getLayoutParams().height;
+        assertTrue(height + " px", height > 0 && height <= run.activity.getResources().getDisplayMetrics().heightPixels);
+    }
+
     /** An image notice in the init answer holds init until the player closes it. */
     @Test
     public void imageNoticeShownThenInitGoesOnWhenClosed() {
@@ -71,6 +83,30 @@ public class InitJobTest {
         assertTrue(AppRun.callbacks().isEmpty());
         run.click(notice, "dalralor_initdialog_close");
         run.await("onInitSuccess");
+    }
+
+    /** A notice that may not be closed stays up on a touch outside it, and init waits. */
+    @Test
+    public void imageNoticeThatMayNotBeClosedStaysOnATouchOutside() {
+        AppRun run = AppRun.launch();
+        BackendStandIn.set("init.common.dialogInit", "{\"image\":\"https://m.sdk-vendor.example/img/notice.png\",\"touch_back_close\":\"2\"}");
+        agree(run, true);
+        Dialog notice = shown(run, NoticeDialog.class);
+        notice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        run.pump(500);
+        assertTrue(notice.isShowing());
+        assertTrue(AppRun.callbacks().isEmpty());
+    }
+
+    /** A flag the SDK cannot read fails init, and no success is reported before that. */
+    @Test
+    public void unreadableQuickRegFlagFailsInitOnly() {
+        AppRun run = AppRun.launch();
+        BackendStandIn.set("init.common.isQuickReg", 1);
+        agree(run, true);
+        run.await("onInitFail");
+        run.pump(1000);
+        assertEquals("[onInitFail 初始化时发生错误]", AppRun.callbacks().toString());
     }
 
     static void agree(AppRun run, boolean grant) {

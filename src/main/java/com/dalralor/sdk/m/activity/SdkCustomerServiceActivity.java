@@ -407,6 +407,10 @@ public class SdkCustomerServiceActivity extends Activity{
 		hideWaitDialog();
 		//添加清理Web Pref操作，处理超时信息
 		WebViewPrefs.clearAll(mContext);
+		removeTimeoutCheckingRunnable();
+		if (webView != null) {
+			webView.destroy();
+		}
 		
 		super.onDestroy();
 	}

@@ -442,8 +442,8 @@ public class MsdkManager implements MsdkInterface {
 
 
     /**
-     * The only readiness check for login, switch and pay. Callers silently do nothing while it is
-     * false, and only a private log records why.
+     * The only readiness check for login, switch, pay and real-name auth. Callers silently do
+     * nothing while it is false, and only a private log records why.
      */
     private boolean isInitRequestSuccess() {
         if (platformCore == null) {
@@ -1022,9 +1022,10 @@ public class MsdkManager implements MsdkInterface {
 
     @Override
     public void openUserNameAuth(Context mContext, boolean isUpdate, final ResultCallback2 callback) {
-        // Requires platformCore, which initPaltform sets. Unlike login and pay, this call does not
-        // go through isInitRequestSuccess.
-        platformCore.openUserNameAuth(mContext, isUpdate, callback);
+        // Like login and pay, this does nothing until initPaltform has set platformCore.
+        if (isInitRequestSuccess()) {
+            platformCore.openUserNameAuth(mContext, isUpdate, callback);
+        }
 
     }
 

@@ -258,7 +258,7 @@ public  class PlatformManager implements MsdkInterface {
 
 					@Override
 					public void onSuccess() {
-						if (mConfig.getSdk() == 1) {
+						if (isOldSdk()) {
 							mCallBack.onExitGameSuccess();
 						} else {
 							mPlatform.mExitGame(context);

@@ -133,6 +133,24 @@ public class MRepManager {
                 Boolean isLoginVcode = config.getBoolean("isLoginVcode");
                 MConfigManager.setIsVerifyCode(mContext, isLoginVcode);
             }
+            //快速注册开关
+            if (config.has("isQuickReg")) {
+                boolean isQuickReg = config.getBoolean("isQuickReg");
+                MConfigManager.setIsQuickReg(mContext, isQuickReg);
+            }
+
+            if (config.has("sdkQuickReg"))
+            {
+               //SDK快速注册开关
+                boolean  sdkQuickReg =config.getBoolean("sdkQuickReg");
+                MConfigManager.setSdkQuickReg(mContext,sdkQuickReg);
+            }
+
+            if(config.has("isGameForcedOffline")) {
+                //渠道强制下线开关
+                boolean isGameForcedOffiline = config.getBoolean("isGameForcedOffline");
+                MConfigManager.setIsGameForcedOffline(mContext, isGameForcedOffiline);
+            }
             //初始化弹窗
             if (config.has("dialogInit")) {
                 String dialogJson = config.getString("dialogInit");
@@ -171,25 +189,6 @@ public class MRepManager {
                 }
             } else {
                 handleInitUpdate(data, callback);
-            }
-
-            //快速注册开关
-            if (config.has("isQuickReg")) {
-                boolean isQuickReg = config.getBoolean("isQuickReg");
-                MConfigManager.setIsQuickReg(mContext, isQuickReg);
-            }
-
-            if (config.has("sdkQuickReg"))
-            {
-               //SDK快速注册开关
-                boolean  sdkQuickReg =config.getBoolean("sdkQuickReg");
-                MConfigManager.setSdkQuickReg(mContext,sdkQuickReg);
-            }
-
-            if(config.has("isGameForcedOffline")) {
-                //渠道强制下线开关
-                boolean isGameForcedOffiline = config.getBoolean("isGameForcedOffline");
-                MConfigManager.setIsGameForcedOffline(mContext, isGameForcedOffiline);
             }
         } catch (Exception e) {
             e.printStackTrace();

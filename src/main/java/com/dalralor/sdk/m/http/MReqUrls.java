@@ -72,7 +72,7 @@ public class MReqUrls {
             JSONObject barObj = data.getJSONObject("bar");
             WEB_KEFU_SERVICE = handleStaticString(barObj, "customerService", WEB_KEFU_SERVICE);
             WEB_USER_SUPERVIP = handleStaticString(barObj, "superVip", WEB_USER_SUPERVIP);
-            WEB_USER_HELP = handleStaticString(barObj, "help", WEB_KEFU_SERVICE);
+            WEB_USER_HELP = handleStaticString(barObj, "help", WEB_USER_HELP);
         }
     }
 

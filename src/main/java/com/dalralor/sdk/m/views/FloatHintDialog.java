@@ -38,7 +38,7 @@ public class FloatHintDialog extends Dialog {
 
 
     public FloatHintDialog(Context context) {
-        super(context, CommonUtil.getResourcesID("aiyoures_dialog_floatwindow", "layout", context));
+        this(context, CommonUtil.getResourcesID("aiyoures_dialog_theme_main", "style", context));
     }
 
 

@@ -76,10 +76,11 @@ public class NoticeDialog extends Dialog {
         contentImage = (ImageView) findViewById(CommonUtil.getResourcesID("dalralor_initdialog_content", "id", mContext));
         closeImage = (ImageView) findViewById(CommonUtil.getResourcesID("dalralor_initdialog_close", "id", mContext));
         imageUtil = new ImageUtil(mContext);
-        // When closing is not allowed, the close button is hidden, and onKeyDown below also
-        // refuses to dismiss.
+        // When closing is not allowed, the close button is hidden, a touch outside does not
+        // cancel, and onKeyDown below also refuses to dismiss.
         if (!isCanGoBack) {//如果不能返回
             closeImage.setVisibility(View.GONE);
+            setCanceledOnTouchOutside(false);
 
         }
 

@@ -356,11 +356,11 @@ public class UpdateDialog extends Dialog {
         long gb = mb * 1024;
 
         if (size >= gb) {
-            return (int) size / gb + "GB";
+            return (int) (size / gb) + "GB";
         } else if (size >= mb) {
-            return (int) size / mb + "MB";
+            return (int) (size / mb) + "MB";
         } else if (size >= kb) {
-            return (int) size / kb + "KB";
+            return (int) (size / kb) + "KB";
         } else
             return (int) size + "B";
     }
