@@ -12,10 +12,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -40,10 +43,15 @@ import standin.backend.BackendStandIn;
 public class FloatJobTest {
     private AppRun run;
     private Activity centre;
+    private ActivityController<? extends Activity> centreRun;
 
     @Test
     public void ballOpensTheUserCentreWhosePagesAnswer() {
-        run = AppRun.loggedIn();
+        run = AppRun.launch();
+        String icons = "\"f_icon_path\":\"https://m.sdk-vendor.example/img/nav-bbs-h.png\",\"v_icon_path\":\"https://m.sdk-vendor.example/img/nav-bbs-v.png\"";
+        BackendStandIn.set("sdkNavBar", "[{\"name\":\"论坛\",\"link_url\":\"https://m.sdk-vendor.example/page/bbs\"," + icons + "},"
+                + "{\"name\":\"活动\",\"link_url\":\"https://m.sdk-vendor.example/page/act\"," + icons + "}]");
+        run.init().login();
         run.pump(300);
         View ball = ball();
         assertNotNull("ball after login", ball);
@@ -58,6 +66,9 @@ public class FloatJobTest {
         row("newsfragment_list", 0).performClick();
         pump();
         assertEquals("[小花开服公告]", shownTexts("webfragment_title"));
+        row("newsfragment_list", 1).performClick(); // the next item while the first is open
+        pump();
+        assertEquals("[版本更新说明]", shownTexts("webfragment_title"));
         nav(0);
         row("noticefragment_list", 0).performClick();
         pump();
@@ -66,8 +77,10 @@ public class FloatJobTest {
         row("strategyfragment_list", 1).performClick();
         pump();
         assertEquals("[花园布置技巧]", shownTexts("webfragment_title"));
-        nav(4); // the server's nav-bar tab
+        nav(4); // the server's nav-bar tabs, each its own
         assertEquals("[论坛]", shownTexts("webfragment_title"));
+        nav(5);
+        assertEquals("[活动]", shownTexts("webfragment_title"));
         click("floatwindow_circle");
         assertNotNull(centre.getFragmentManager().findFragmentByTag("circleFragment").getView());
 
@@ -75,6 +88,8 @@ public class FloatJobTest {
         assertEquals("忘记密码怎么办？", text("firstquestion_text"));
         click("customerfragment_firstquestion");
         assertEquals("[忘记密码怎么办？]", shownTexts("webfragment_title"));
+        click("customerfragment_twoquestion");
+        assertEquals("[充值未到账怎么办？]", shownTexts("webfragment_title"));
         centre.onBackPressed();
         ((EditText) v("customerfragment_searchedit")).setText("？"); // in all three titles
         run.pump(600);
@@ -126,6 +141,12 @@ public class FloatJobTest {
     public void couponIsReceived() {
         openFromLogin();
         nav(3);
+        BackendStandIn.set("key", "other"); // the server refuses the claim: the coupon stays to receive
+        row("couponfragment_couponlist", 0).findViewById(id("couopnlist_bt")).performClick();
+        pump();
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(row("couponfragment_couponlist", 0).findViewById(id("couopnlist_bt")).isEnabled());
+        BackendStandIn.set("key", null);
         row("couponfragment_couponlist", 0).findViewById(id("couopnlist_bt")).performClick();
         pump();
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
@@ -138,6 +159,8 @@ public class FloatJobTest {
         click("floatwindow_wallet");
         click("walletfragment_ten");
         row("walletfragment_payway", 2).performClick(); // 支付宝扫码, way 3
+        ((BaseAdapter) ((AdapterView<?>) v("walletfragment_payway")).getAdapter()).notifyDataSetChanged(); // rows rebuilt
+        pump();
         click("walletfragment_confirm");
         Map<String, String> order = BackendStandIn.orders().get(0);
         assertEquals("10 3 recharge", order.get("amt") + " " + order.get("way") + " " + order.get("type"));
@@ -164,7 +187,7 @@ public class FloatJobTest {
     }
 
     @Test
-    public void bindPhoneWithAWrongCodeShowsTheServersMessage() {
+    public void bindAndRebindPhoneFollowTheServersAnswers() {
         openFromLogin();
         click("floatwindow_set");
         click("setfragment_phoneRL");
@@ -175,6 +198,36 @@ public class FloatJobTest {
         ((EditText) v("bindphonefragment_verifycode")).setText("000000");
         click("bindphonefragment_confirm");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) v("bindphonefragment_verifycode")).setText(BackendStandIn.code("13800001111"));
+        click("bindphonefragment_confirm");
+        click("setfragment_phoneRL"); // now 换 绑, confirmed with the code received above
+        ((EditText) v("bindphonefragment_phone")).setText("13800001111");
+        ((EditText) v("bindphonefragment_verifycode")).setText(BackendStandIn.code("13800001111"));
+        click("bindphonefragment_confirm");
+        assertEquals("no error after 绑定成功", "绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("绑定新手机", text("bindphonefragment_title"));
+        ((EditText) v("bindphonefragment_phone")).setText("13900002222");
+        click("bindphonefragment_verifycodeButton");
+        ((EditText) v("bindphonefragment_verifycode")).setText("000000");
+        click("bindphonefragment_confirm");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A detail answered after the user centre was left (state saved) shows on return. */
+    @Test
+    public void detailsAnsweredWhileTheCentreIsAwayShowOnReturn() {
+        openFromLogin();
+        row("newsfragment_list", 0).performClick();
+        awayAndBack();
+        assertEquals("[小花开服公告]", shownTexts("webfragment_title"));
+        nav(0);
+        row("noticefragment_list", 0).performClick();
+        awayAndBack();
+        assertEquals("[停服维护通知]", shownTexts("webfragment_title"));
+        click("floatwindow_services");
+        v("customerfragment_firstquestion").performClick();
+        awayAndBack();
+        assertEquals("[忘记密码怎么办？]", shownTexts("webfragment_title"));
     }
 
     /** Rule: a landscape game gets the landscape user centre. */
@@ -187,6 +240,11 @@ public class FloatJobTest {
         nav.getAdapter().getView(0, null, nav).findViewById(id("List_image")).performClick();
         pump();
         assertEquals(1, ((AdapterView<?>) v("noticefragment_list")).getCount());
+        click("floatwindow_land_circle"); // the friends page
+        assertEquals("[圈子]", shownTexts("webfragment_title"));
+        nav.getAdapter().getView(4, null, nav).findViewById(id("List_image")).performClick();
+        pump();
+        assertEquals("[论坛]", shownTexts("webfragment_title"));
     }
 
     private void openFromLogin() {
@@ -205,7 +263,15 @@ public class FloatJobTest {
         ball.performClick();
         Intent intent = shadowOf(run.activity.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        centre = Robolectric.buildActivity(expected, intent).setup().get();
+        centreRun = Robolectric.buildActivity(expected, intent).setup();
+        centre = centreRun.get();
+        pump();
+    }
+
+    private void awayAndBack() {
+        centreRun.pause().stop().saveInstanceState(new Bundle());
+        pump();
+        centreRun.restart().start().resume();
         pump();
     }
 

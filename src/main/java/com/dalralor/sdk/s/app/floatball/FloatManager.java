@@ -346,6 +346,7 @@ public class FloatManager {
                     messagePop.dismiss();
                 }
                 wManager.removeView(FloatView);
+                ((ViewGroup) HideFloatView.getParent()).removeView(HideFloatView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,9 +499,9 @@ public class FloatManager {
                     floatbutton_logoright.setVisibility(View.GONE);
                     floatbutton_logoleft.setAlpha(100);
                 } else {
-                    floatbutton_logoright.setVisibility(View.GONE);
+                    floatbutton_logoleft.setVisibility(View.GONE);
                     floatbutton_logoright.setVisibility(View.VISIBLE);
-                    floatbutton_logoleft.setAlpha(100);
+                    floatbutton_logoright.setAlpha(100);
                 }
                 // The red dot moves to the centre in the half state only if it was already on.
                 if (isShowRedPoint) {
@@ -625,7 +626,7 @@ public class FloatManager {
         wmParams.x = (int) xInScreen;
         wmParams.y = (int) yInScreen;
         // The view must be added here before any updateViewLayout call. HideFloatView is added to
-        // the activity's content on every createFloat.
+        // the activity's content on every createFloat, and dismissFloat removes it again.
         wManager.addView(FloatView, wmParams);
         mainAtivity.addContentView(HideFloatView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -37,19 +37,20 @@ public class FloatMenuView extends LinearLayout {
             aiyoures_float_bbs,aiyoures_float_game,aiyoures_float_changeuser;
 
     /**
-     * Lazily built singleton. Later calls ignore the activity passed and return the view built
-     * with the first one.
+     * Lazily built singleton. A call with another activity builds the view again with that one,
+     * so a destroyed activity is not kept in use.
      */
     public static FloatMenuView getInstance(Activity activity) {
-        if(instance==null) {
+        if(instance==null || instance.mActivity != activity) {
             instance = new FloatMenuView(activity);
         }
         return instance;
     }
 
     /**
-     * The context must be an Activity, or the cast throws ClassCastException. getPopWindow has to
-     * run before initView, which looks up children on the inflated layout.
+     * The context must be an Activity in both constructors, or the cast throws
+     * ClassCastException. getPopWindow has to run before initView, which looks up children on the
+     * inflated layout.
      */
     public FloatMenuView(Context context) {
         super(context);
@@ -63,6 +64,7 @@ public class FloatMenuView extends LinearLayout {
     public FloatMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
+        mActivity=(Activity)context;
         getPopWindow();
         initView();
     }

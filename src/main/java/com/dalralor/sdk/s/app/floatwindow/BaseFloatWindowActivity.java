@@ -305,9 +305,14 @@ public class BaseFloatWindowActivity extends Activity{
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		hideAllFragment();
 		//显示
+		// The url and title are only read when the fragment is created, so a fragment holding
+		// another page (the second string, its content) is removed and a new one is made; the
+		// same page is shown again unchanged.
+		if(webFragment != null && !str_Title.equals(webFragment.getArguments().getString(WebFragment.WEBCONTENT))){
+			transaction.remove(webFragment);
+			webFragment = null;
+		}
 		if(webFragment == null){
-			// The url and title are only read when the fragment is first created; later calls show
-			// the existing fragment unchanged.
 			webFragment = WebFragment.newInstance(str_Url,str_Title);
 			transaction.add(buttonId, webFragment,"setFragment");
 		}else{

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists the payment methods and keeps exactly one row selected. The first row selects itself
- * shortly after it is drawn.
+ * shortly after it is drawn, as long as no row has been selected yet.
  */
 public class PayWayListAdapter extends BaseAdapter {
 
@@ -57,7 +57,7 @@ public class PayWayListAdapter extends BaseAdapter {
         // payimage is passed as a drawable resource id.
         playImage.setImageResource(playwayList.get(position).getPayimage());
         playName.setText(playwayList.get(position).getPayName());
-        if (position == 0) {
+        if (position == 0 && mSelectedItem == null) {
             // 延迟自动点击第一项
             final View finalConvertView = convertView;
             // Waits 100 ms so the row is attached before the click runs. Because this calls

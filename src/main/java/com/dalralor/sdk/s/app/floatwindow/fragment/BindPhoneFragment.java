@@ -252,8 +252,10 @@ public class BindPhoneFragment extends Fragment implements View.OnTouchListener 
                                 bindPhoneVerifyCodeEdit.setText("");
                                 // end() delivers the final value 0 to the update listener, which
                                 // sets "重新发送". The two lines below must come after it to overwrite
-                                // that.
-                                animator.end();
+                                // that. No animator runs when no code was requested in this screen.
+                                if (animator != null) {
+                                    animator.end();
+                                }
                                 bindPhoneVerifyCodeButton.setText("发送验证码");
                                 bindPhoneVerifyCodeButton.setClickable(true);
                             }
@@ -277,13 +279,23 @@ public class BindPhoneFragment extends Fragment implements View.OnTouchListener 
                 new HttpCallBack() {
                     @Override
                     public void onSuccess(String repContent) {
-                        // The stored number is replaced with the new one, so reopening this screen
-                        // shows rebind mode.
-                        ConfigManager.setUserDataPhoneNumber(mContext,bindPhonePhoneEdit.getText().toString());
-                        MViewUtil.showToast(mContext, "换绑成功");
-                        // Removed from the parent's child manager directly rather than popped off
-                        // the back stack.
-                        getParentFragment().getChildFragmentManager().beginTransaction().remove(BindPhoneFragment.this).commit();
+                        responseManager.handleRepContent(repContent, new HttpCallBack() {
+                            @Override
+                            public void onSuccess(String repContent) {
+                                // The stored number is replaced with the new one, so reopening
+                                // this screen shows rebind mode.
+                                ConfigManager.setUserDataPhoneNumber(mContext,bindPhonePhoneEdit.getText().toString());
+                                MViewUtil.showToast(mContext, "换绑成功");
+                                // Removed from the parent's child manager directly rather than
+                                // popped off the back stack.
+                                getParentFragment().getChildFragmentManager().beginTransaction().remove(BindPhoneFragment.this).commit();
+                            }
+
+                            @Override
+                            public void onFail(int errorCode, String errorMsg) {
+                                MViewUtil.showToast(mContext, errorMsg);
+                            }
+                        });
                     }
 
                     @Override

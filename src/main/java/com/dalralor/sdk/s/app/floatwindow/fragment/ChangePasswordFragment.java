@@ -114,9 +114,11 @@ public class ChangePasswordFragment extends Fragment implements View.OnTouchList
                                 public void onSuccess(String repContent) {
                                     MViewUtil.showToast(mContext, "修改密码成功");
                                     //结束Activity
-                                    new Timer().schedule(new TimerTask() {
+                                    final Timer timer = new Timer();
+                                    timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timer.cancel();
                                             mActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {

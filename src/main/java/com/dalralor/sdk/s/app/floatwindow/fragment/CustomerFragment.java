@@ -306,7 +306,9 @@ public class CustomerFragment extends Fragment {
 
     /**
      * Reuses the web child when it already exists: the new title and content go in as arguments
-     * and it is attached again. Only the first open is pushed on the back stack.
+     * and it is detached and attached again, so its view is rebuilt from them. Only the first open
+     * is pushed on the back stack. Answers can arrive after the state was saved, so the commit
+     * allows state loss.
      */
     private void showWebFragment(String title,String content){
         FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
@@ -316,14 +318,16 @@ public class CustomerFragment extends Fragment {
         if (childfragment == null) {
             fragmentTransaction.addToBackStack("customerBackStack").add(CommonUtil.getResourcesID("customerfragemnt_framelayout","id", mContext), WebFragment.newInstance(title,content),WEBFRAGMENT);
         } else {
-            Bundle fragmentData = new Bundle();
-            fragmentData.putString(WebFragment.WEBTITLE, title);
-            fragmentData.putString(WebFragment.WEBCONTENT, content);
-            childfragment.setArguments(fragmentData);
+            childfragment.getArguments().putString(WebFragment.WEBTITLE, title);
+            childfragment.getArguments().putString(WebFragment.WEBCONTENT, content);
+            // Detached in a transaction of its own, run at once: with the attach in one
+            // transaction the pair can be merged away and the old view kept.
+            getChildFragmentManager().beginTransaction().detach(childfragment).commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
             fragmentTransaction.attach(childfragment);
         }
 
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void requestQuestionContent(String id){

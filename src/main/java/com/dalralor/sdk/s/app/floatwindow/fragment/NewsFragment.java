@@ -198,8 +198,9 @@ public class NewsFragment extends Fragment {
     //展示新闻详情
     private void showWebFragment(String Title, String Content, String Time, String Author) {
         // The first call adds a WebFragment under the tag and pushes it onto the back stack, so
-        // Back removes it. Later calls rewrite its existing arguments bundle and attach it again.
-        // WebFragment must read those arguments when its view is rebuilt.
+        // Back removes it. Later calls rewrite its existing arguments bundle, then detach and attach
+        // it again so its view is rebuilt from them. The detail can arrive after the state was
+        // saved, so the commit allows state loss.
         final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         Fragment webFragment = getChildFragmentManager().findFragmentByTag(WEBFRAGMENT);
         if (webFragment == null) {
@@ -210,9 +211,13 @@ public class NewsFragment extends Fragment {
             webFragment.getArguments().putString(WebFragment.WEBCONTENT, Content);
             webFragment.getArguments().putString(WebFragment.WEBTIME, Time);
             webFragment.getArguments().putString(WebFragment.WEBAUTHOR, Author);
+            // Detached in a transaction of its own, run at once: with the attach in one
+            // transaction the pair can be merged away and the old view kept.
+            getChildFragmentManager().beginTransaction().detach(webFragment).commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
             fragmentTransaction.attach(webFragment);
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

@@ -195,7 +195,9 @@ public class NoticeFragment extends Fragment {
     private void showWebFragment(String Title, String Content, String Time, String Author) {
 
         // The first call adds the WebFragment and puts it on the back stack so Back closes it.
-        // Later calls overwrite its arguments and attach the same instance again.
+        // Later calls overwrite its arguments, then detach and attach the same instance again so
+        // its view is rebuilt. The detail can arrive after the state was saved, so the commit
+        // allows state loss.
         final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         Fragment webFragment = getChildFragmentManager().findFragmentByTag(WEBFRAGMENT);
         if (webFragment == null) {
@@ -207,9 +209,13 @@ public class NoticeFragment extends Fragment {
             webFragment.getArguments().putString(WebFragment.WEBCONTENT, Content);
             webFragment.getArguments().putString(WebFragment.WEBTIME, Time);
             webFragment.getArguments().putString(WebFragment.WEBAUTHOR, Author);
+            // Detached in a transaction of its own, run at once: with the attach in one
+            // transaction the pair can be merged away and the old view kept.
+            getChildFragmentManager().beginTransaction().detach(webFragment).commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
             fragmentTransaction.attach(webFragment);
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

@@ -59,11 +59,15 @@ public class RechargeFragment extends Fragment {
 		responseManager = new ResponseManager(mContext);
 	}
 
-	private void requestRecharge(String tag) {
+	private void requestRecharge(final String tag) {
 		requestManager.requestRecharge(tag, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String response) {
+				// An answer for the tab no longer selected is dropped.
+				if (rechargeRecordText.isSelected() != tag.equals("2")) {
+					return;
+				}
 				responseManager.handleRecharge(response,
 						new ResultCallback2() {
 							public void onSuccess(Bundle value) {

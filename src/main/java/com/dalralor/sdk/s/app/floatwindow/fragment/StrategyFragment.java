@@ -207,7 +207,8 @@ public class StrategyFragment extends Fragment {
 					WEBFRAGMENT);
 		} else {
 			// A reused WebFragment gets its existing arguments overwritten with the new article
-			// before it is attached. No new back-stack entry is pushed.
+			// before it is detached and attached, which rebuilds its view. No new back-stack entry
+			// is pushed.
 			findFragmentByTag.getArguments().putString(WebFragment.WEBTITLE,
 					title);
 			findFragmentByTag.getArguments().putString(WebFragment.WEBCONTENT,
@@ -216,10 +217,14 @@ public class StrategyFragment extends Fragment {
 					time);
 			findFragmentByTag.getArguments().putString(WebFragment.WEBAUTHOR,
 					author);
+			// Detached in a transaction of its own, run at once: with the attach in one
+			// transaction the pair can be merged away and the old view kept.
+			childFragmentManager.beginTransaction().detach(findFragmentByTag).commitAllowingStateLoss();
+			childFragmentManager.executePendingTransactions();
 			beginTransaction.attach(findFragmentByTag);
 		}
-		
-		beginTransaction.commit();
+		// The article can arrive after the state was saved.
+		beginTransaction.commitAllowingStateLoss();
 	}
 
 	@Override

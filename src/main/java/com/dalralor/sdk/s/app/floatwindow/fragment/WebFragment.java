@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import com.dalralor.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.dalralor.sdk.framework.web.plugs.SdkWebveiwClient;
 import com.dalralor.sdk.framework.web.webview.WebViewBase;
 import com.dalralor.sdk.s.app.floatwindow.BaseFloatWindowActivity;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 浮窗界面--网页消息详情
@@ -162,8 +165,9 @@ public class WebFragment extends Fragment implements View.OnTouchListener {
 		if (getArguments().getString(WEBCONTENT).startsWith("http")) {
 			mWebView.loadUrl(getArguments().getString(WEBCONTENT));	
 		}else {
-			// Content that is not a URL is rendered as an HTML string declared as UTF-8.
-			mWebView.loadData(getArguments().getString(WEBCONTENT), "text/html; charset=UTF-8", null);				
+			// Content that is not a URL is rendered as an HTML string declared as UTF-8. It is passed
+			// base64-encoded, so characters such as '#' and '%' are not read as URL syntax.
+			mWebView.loadData(Base64.encodeToString(getArguments().getString(WEBCONTENT).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
 		}
 		backImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
