@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalralor.sdk.framework.play.PlayWebDialog;
+import com.dalralor.sdk.framework.utils.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +125,51 @@ public class PayJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void nativePayWithNoAppForTheWayOrAPageLinkStillAnswersTheGame() {
+        AppRun run = AppRun.loggedIn();
+        BackendStandIn.set("createOrder.cut_native_pay", 1);
+        shadowOf(run.activity.getApplication()).checkActivities(true); // no app here opens a link
+        nativePay(run, AppRun.payParams("6"), 1); // 微信: its app link
+        run.pump(800);
+        assertEquals("onPayFail 当前手机未安装微信，无法使用微信支付", run.await("onPayFail"));
+
+        // the pay page's phone and mail links stay in the page; the page closed is a cancel
+        nativePay(run, AppRun.payParams("6"), 0); // 支付宝
+        run.pump(800);
+        WebView page = payPage(run);
+        for (String link : new String[]{"tel:10086", "mailto:pay@gamesdk.example"})
+            assertTrue(link, shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        bridge(run).payClose();
+        run.await("onPayFail pay_cancel");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theCouponCheckStaysWithTheChosenCouponWhenItsRowIsRecycled() {
+        AppRun run = AppRun.loggedIn();
+        BackendStandIn.set("createOrder.cut_native_pay", 1);
+        StringBuilder coupons = new StringBuilder("[");
+        for (int i = 1; i <= 20; i++)
+            coupons.append(i > 1 ? "," : "").append("{\"coupon_id\":").append(i).append(",\"coupon_name\":\"券").append(i).append("\",\"coupon_discount\":1}");
+        BackendStandIn.set("usableCoupon", coupons + "]");
+        Dialog dialog = nativePay(run, AppRun.payParams("30"), -1);
+        run.click(dialog, "aiyoures_play_couponViewRl");
+        pick(run, dialog, "aiyoures_coupon_list", 0);
+        ListView list = (ListView) run.view(dialog, "aiyoures_coupon_list");
+        int check = CommonUtil.getResourcesID("aiyoures_coupon_itemClickedImage", "id", run.activity);
+        int row = list.getChildAt(0).getHeight();
+        for (int i = 0; i < 10; i++)
+            list.scrollListBy(row); // row by row: the row scrolled off is rebound to the one coming in
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals("row " + (list.getFirstVisiblePosition() + i), View.INVISIBLE, list.getChildAt(i).findViewById(check).getVisibility());
+        for (int i = 0; i < 10; i++)
+            list.scrollListBy(-row);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(check).getVisibility());
+    }
+
+    @Test
     public void payWithAParamMissingOrBeforeLoginFailsWithoutAnOrder() {
         AppRun run = AppRun.initialized();
         run.pump(600); // the launcher's login call just before counts as a quick click
@@ -138,9 +185,13 @@ public class PayJobTest {
 
     /** The pay page's bridge, as the page would call it (the page itself is not loaded here). */
     private static PlayWebDialog.PayJsInterface bridge(AppRun run) {
+        return (PlayWebDialog.PayJsInterface) shadowOf(payPage(run)).getJavascriptInterface("bhWebUtils");
+    }
+
+    private static WebView payPage(AppRun run) {
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d instanceof PlayWebDialog && d.isShowing())
-                return (PlayWebDialog.PayJsInterface) shadowOf((WebView) run.view(d, "content")).getJavascriptInterface("bhWebUtils");
+                return (WebView) run.view(d, "content");
         throw new AssertionError("no pay page in " + ShadowDialog.getShownDialogs());
     }
 

@@ -458,9 +458,10 @@ public class PlayNativeDialog extends Dialog {
                             mPlayView.setVisibility(View.GONE);
                             mScanImage.setImageBitmap(bitmap);
                         }else if(payWayBean.getPaychannel().equals("1")){ // 微信应用支付页面
-                            // If no app handles the URI, startActivity throws and the toast
-                            // assumes WeChat is missing. On success, returning to the app triggers
-                            // the resume check because isPlay is set.
+                            // If no app handles the URI, startActivity throws, the toast
+                            // assumes WeChat is missing and the caller gets the failure. On
+                            // success, returning to the app triggers the resume check because
+                            // isPlay is set.
                             try{
                                 String weixinUrl = data.getString("url");
                                 Intent intent = new Intent();
@@ -471,11 +472,12 @@ public class PlayNativeDialog extends Dialog {
                                 e.printStackTrace();
                                 showToast("当前手机未安装微信，无法使用微信支付");
                                 dismiss();
+                                mCallback.onFail("当前手机未安装微信，无法使用微信支付");
                             }
                         }else if(payWayBean.getPaychannel().equals("2")){ // 跳转至 Web Dialog
                             String url = data.getString("url");
                             // When the web dialog reports success, this dialog closes and the
-                            // server is asked about the order.
+                            // server is asked about the order. A failure or cancel is passed on.
                             new PlayWebDialog(mContext, url, new SdkResultCallback() {
                                 @Override
                                 public void onSuccess(Bundle data) {
@@ -488,12 +490,14 @@ public class PlayNativeDialog extends Dialog {
                                 public void onFail(String message) {
                                     showToast(message);
                                     dismiss();
+                                    mCallback.onFail(message);
                                 }
 
                                 @Override
                                 public void onCancel(String message) {
                                     showToast(message);
                                     dismiss();
+                                    mCallback.onCancel(message);
                                 }
                             }, PlayInfoBean).show();
                         }
@@ -583,6 +587,7 @@ public class PlayNativeDialog extends Dialog {
         @Override
         public void onClick(View v) {
             selectedPayCounponBean = null;
+            selectedCouponPosition = -1;
             // The adapter exists only when the server returned at least one coupon.
             if(couponListAdapter!=null){
                 couponListAdapter.cancelSelected();

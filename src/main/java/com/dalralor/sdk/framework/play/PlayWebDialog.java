@@ -257,6 +257,7 @@ public class PlayWebDialog extends Dialog {
 
         @Override
         public void loadError(String message) {
+            closeLoading();
             if (sdkPayCallBack != null) {
                 sdkPayCallBack.onFail(message);
             }

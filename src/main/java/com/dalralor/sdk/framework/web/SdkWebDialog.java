@@ -99,15 +99,14 @@ public class SdkWebDialog extends Dialog {
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
-        // Only this constructor measures the screen. onCreate sizes the framed layout from
+        // Both constructors measure the screen here. onCreate sizes the framed layout from
         // screenWidth.
         screenWidth = outMetrics.widthPixels;
         screenHeight = outMetrics.heightPixels;
     }
 
     public SdkWebDialog(Context context, dismissCallback mdismissCallback) {
-        super(context);
-        mContext = context;
+        this(context);
         this.mdismissCallback = mdismissCallback;
     }
 
@@ -582,6 +581,14 @@ public class SdkWebDialog extends Dialog {
         // Every key is consumed, so when back-closing is disabled the back key never closes the
         // dialog.
         return true;
+    }
+
+    @Override
+    public void dismiss() {
+        // Closing while a page loads also ends its timeout and loading overlay.
+        removeTimeoutCheckingRunnable();
+        hideWaitDialog();
+        super.dismiss();
     }
 
     public void refreshWeb() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.dalralor.sdk.framework.interfaces.ResultCallback;
@@ -16,6 +17,7 @@ import com.dalralor.sdk.framework.model.config.ConfigManager;
 import com.dalralor.sdk.framework.play.PlayInfoBean;
 import com.dalralor.sdk.framework.web.plugs.SdkWebJsInterface;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -56,6 +58,22 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void backingOutWhileAPageLoadsEndsItsLoadTimeout() throws Exception {
+        SdkWebManager.showSdkWebDialog(activity, "http://sdkapi.gamesdk.example/notice", true, true, false, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the load starts
+        SdkWebDialog dialog = (SdkWebDialog) ShadowDialog.getLatestDialog();
+        WebView page = dialog.getWebview();
+        // the page moves on to its next address and is still loading when the user backs out
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://sdkapi.gamesdk.example/notice/2", null);
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // past the load timeout
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("http://sdkapi.gamesdk.example/notice", shadowOf(page).getLastLoadedUrl()); // no retry load
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalralor.sdk.framework.web.plugs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,7 +62,12 @@ public class SdkWebveiwClient extends WebViewClient {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(url));
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No dialer, as on a tablet.
+					showToast(mContext, "没有找到可用的应用");
+				}
 			} else if (url.startsWith("qq:")) {
 				// This strips the 3-character prefix: "qq:12345" becomes "12345".
 				url = url.substring(3);
@@ -80,7 +86,12 @@ public class SdkWebveiwClient extends WebViewClient {
 			} else if (url.startsWith("mailto:")) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);				
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No mail app.
+					showToast(mContext, "没有找到可用的应用");
+				}
 			} else {
 				// Ordinary links are loaded explicitly, since returning true stops the WebView
 				// from loading them itself.
