@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalralor.sdk.framework.model.config.ConfigConstant;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.m.DalralorMsdk;
 import com.dalralor.sdk.s.app.floatball.FloatManager;
@@ -51,6 +52,7 @@ public final class AppRun {
         BackendStandIn.reset();
         forget(FloatManager.class, "instance");
         forget(DalralorMsdk.class, "platform");
+        ConfigConstant.navbar_list.clear();
         return new AppRun(Robolectric.buildActivity(MainActivity.class).setup());
     }
 

@@ -63,6 +63,7 @@ public class SdkPayActionActivity extends Activity {
         printLog("onActivityResult-->requestCode:" + requestCode + "--->resultCode:" + resultCode + "--->data" + data);
 
         if(data==null){
+            callbackFail("支付取消");
             return;
         }
 

@@ -19,7 +19,7 @@ public class SdkProxyActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bundle intentExtra = intent.getExtras();
-        tag = intentExtra.getString("tag");
+        tag = intentExtra.getString("TAG");
     }
 
 }

@@ -240,9 +240,6 @@ public class RequestUrls {
 			} else {
 				SLogUtil.d(key + "有更新！新地址：" + jsonObject.getString(key));
 				String temp = jsonObject.getString(key);
-				if (android.os.Build.VERSION.SDK_INT <= 21 && temp.startsWith("https")) {
-					temp = temp.replaceFirst("https", "http");
-				}
 				return temp;
 			}
 		}

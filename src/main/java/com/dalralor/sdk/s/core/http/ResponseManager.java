@@ -247,10 +247,11 @@ public class ResponseManager {
                 sdkCallback.onSuccess(bundle);
             }
         } catch (JSONException e) {
-            // Only JSONException is caught here. sdkCallback is then used for onFail without the
-            // null check that guards the success path.
+            // Only JSONException is caught here. sdkCallback is null-checked as on the success path.
             e.printStackTrace();
-            sdkCallback.onFail(ERROR_STRING_LOGIN);
+            if (sdkCallback != null) {
+                sdkCallback.onFail(ERROR_STRING_LOGIN);
+            }
         }
     }
 
@@ -1331,11 +1332,13 @@ public class ResponseManager {
     public void handleCouponGet(CouponBean bean, String data, ResultCallback2 callback2) {
         Bundle bundle = new Bundle();
         try {
-            // The response code is not read. Any response that parses marks the coupon received
-            // and passes msg back to show.
+            // Only a 200 response marks the coupon received. Any response that parses passes msg
+            // back to show.
             String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
             bundle.putString("msg", msg);
-            bean.setIs_received(1);
+            if (JSONUtils.getJsonInt(new JSONObject(data), "code") == 200) {
+                bean.setIs_received(1);
+            }
             callback2.onSuccess(bundle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1622,7 +1625,6 @@ public class ResponseManager {
         // Images are loaded per entry through this one ImageUtil instance.
         ImageUtil imageUtil = new ImageUtil(mContext);
         Bundle bundle = new Bundle();
-        NavBarBean navBarBean = new NavBarBean();
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
@@ -1631,6 +1633,7 @@ public class ResponseManager {
                     for (int i = 0; i < data1.length(); i++) {
                         JSONObject jsonObject = data1.getJSONObject(i);
                         String navBarName = JSONUtils.getJsonStr(jsonObject, "name");
+                        NavBarBean navBarBean = new NavBarBean();
                         navBarBean.setName(navBarName);
                         String f_icon_path = JSONUtils.getJsonStr(jsonObject, "f_icon_path");
                         String v_icon_path = JSONUtils.getJsonStr(jsonObject, "v_icon_path");

@@ -18,6 +18,7 @@ public class SdkConfigManager extends ConfigManager {
     private static final String SDK_ID = "sdk_id";
     private static final String SDK_FLOAT_SWITCH = "sdk_float_switch";
     private static final String SDK_VISITOR = "sdk_boolean_visitor";
+    private static final String SDK_PHONE_QUICK_LOGIN = "sdk_boolean_phone_quick_login";
     private static final String SKIN_LOGIN_BG = "skin_login_bg_url";
     private static final String SKIN_LOGIN_BG_START_TIME = "skin_login_bg_starttime";
     private static final String SKIN_LOGIN_LOGO = "skin_login_logo_url";
@@ -91,10 +92,10 @@ public class SdkConfigManager extends ConfigManager {
     }
     //是否需要手机号快速登录
     public static  void setIsPhoneQuickLogin(Context context,boolean isIsPhone){
-        setBooleanData(context,SDK_VISITOR,isIsPhone);
+        setBooleanData(context,SDK_PHONE_QUICK_LOGIN,isIsPhone);
     }
     public static   boolean getIsPhoneQuickLogin(Context context){
-        return  getBooleanData(context,SDK_VISITOR,false);
+        return  getBooleanData(context,SDK_PHONE_QUICK_LOGIN,false);
     }
 
     public static void setSkinLgoinBg(Context context,String url ){
