@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -51,7 +52,7 @@ public class ExitRoleJobTest {
         AppRun run = loggedIn(1);
         HashMap<String, String> role = new HashMap<>();
         role.put("role_id", "r1");
-        role.put("role_name", "花匠");
+        role.put("role_name", "花匠 & 园丁");
         role.put("role_level", "3");
         role.put("server_id", "s1");
         role.put("server_name", "一区");
@@ -97,6 +98,7 @@ public class ExitRoleJobTest {
         run.click(exit, "exitdialog_bg");
         Intent page = shadowOf(run.activity.getApplication()).getNextStartedActivity();
         assertTrue(page.getStringExtra("url").startsWith("https://m.sdk-vendor.example/page/exit?"));
+        assertEquals("花匠 & 园丁", Uri.parse(page.getStringExtra("url")).getQueryParameter("role_name"));
         run.click(exit, "exitdialog_continuebtn");
         run.await("onExitGameFail");
         run.activity.onBackPressed();

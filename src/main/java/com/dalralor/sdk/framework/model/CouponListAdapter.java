@@ -15,13 +15,15 @@ import com.dalralor.sdk.s.core.model.bean.PayCouponBean;
 import java.util.ArrayList;
 
 /**
- * This is a single-select coupon list. At most one row's check image is visible, tracked by
- * mClickedImage. Tapping the selected row again clears the selection.
+ * This is a single-select coupon list. At most one row's check image is visible: the selected
+ * position is kept in mClickedPosition, and its shown image in mClickedImage. Tapping the selected
+ * row again clears the selection.
  */
 public class CouponListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<PayCouponBean> list;
     private ImageView mClickedImage;
+    private int mClickedPosition = -1;
     private itemClicked mItemClicked;
 
     public CouponListAdapter(Context context, ArrayList<PayCouponBean> list) {
@@ -59,11 +61,19 @@ public class CouponListAdapter extends BaseAdapter {
         holder.itemRL = (RelativeLayout)view.findViewById(CommonUtil.getResourcesID("aiyoures_coupon_" + "itemRl", "id", context));
         holder.itemText = (TextView)view.findViewById(CommonUtil.getResourcesID("aiyoures_coupon_" + "itemText", "id", context));
         holder.itemClickedImage = (ImageView)view.findViewById(CommonUtil.getResourcesID("aiyoures_coupon_" + "itemClickedImage", "id", context));
+        // A recycled row shows the check only when it now holds the selected coupon.
+        holder.itemClickedImage.setVisibility(position == mClickedPosition ? View.VISIBLE : View.INVISIBLE);
+        if (position == mClickedPosition) {
+            mClickedImage = holder.itemClickedImage;
+        } else if (mClickedImage == holder.itemClickedImage) {
+            mClickedImage = null;
+        }
         // Each bind creates a new listener that captures this position, so a recycled row reports
         // its current item. mItemClicked must be set before the first tap.
         holder.itemRL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 holder.setClickState(holder.itemClickedImage);
+                mClickedPosition = mClickedImage == null ? -1 : position;
                 mItemClicked.onClicked(list.get(position),position);
             }
 
@@ -100,13 +110,15 @@ public class CouponListAdapter extends BaseAdapter {
     }
 
     /**
-     * This hides the image but keeps the reference. As a result, the next tap on that same row
-     * clears the selection instead of showing it.
+     * This hides the image and clears the selection, so the next tap on that same row shows it
+     * again.
      */
     public void cancelSelected() {
         if (this.mClickedImage != null) {
             this.mClickedImage.setVisibility(View.INVISIBLE);
+            this.mClickedImage = null;
         }
+        this.mClickedPosition = -1;
     }
 
     private class ViewHolder {

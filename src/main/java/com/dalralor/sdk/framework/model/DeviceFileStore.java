@@ -62,12 +62,9 @@ public class DeviceFileStore {
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            FileWriter fileWriter;
-            try {
-                File sdDir = this.getFile(key);
-                fileWriter = new FileWriter(sdDir.getAbsolutePath(), false);
+            File sdDir = this.getFile(key);
+            try (FileWriter fileWriter = new FileWriter(sdDir.getAbsolutePath(), false)) {
                 fileWriter.write(data);
-                fileWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

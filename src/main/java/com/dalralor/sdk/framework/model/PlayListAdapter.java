@@ -96,6 +96,8 @@ public class PlayListAdapter extends BaseAdapter {
         if (list.get(position).getUbalance()!=null){
             holder.itemUbalance.setText("余额："+list.get(position).getUbalance());
             holder.itemUbalance.setVisibility(View.VISIBLE);
+        } else {
+            holder.itemUbalance.setVisibility(View.GONE);
         }
         // Binding row 0 selects it and reports it every time, so it can fire again on scroll or
         // refresh. mItemClicked must be set before the list is shown, or this throws.

@@ -300,8 +300,10 @@ public class AccountManager {
                 JSONObject user = usersJson.getJSONObject(i);
                 UserInfoBean uinfo = new UserInfoBean();
                 uinfo.setMuname(user.getString("muname")); //必有
-                uinfo.setUname(user.getString("uname"));
+                uinfo.setUname(user.optString("uname", null));
                 uinfo.setPwd(CodeManager.decodeCommon(user.getString("pwd"), fileName));
+                uinfo.setAdult(user.optBoolean("isAdult"));
+                uinfo.setAuth(user.optBoolean("isAuth"));
                 infos.add(uinfo);
             }
             return infos;
@@ -323,6 +325,8 @@ public class AccountManager {
                     obj.put("uname", userInfo.get(i).getUname());
                     obj.put("muname", userInfo.get(i).getMuname());
                     obj.put("pwd", CodeManager.encodeCommon(userInfo.get(i).getPwd(), fileName));
+                    obj.put("isAdult", userInfo.get(i).isAdult());
+                    obj.put("isAuth", userInfo.get(i).isAuth());
                     userDataJson.put(obj);
                 }
                 userJson.put("user", userDataJson);

@@ -181,7 +181,9 @@ public class AccountManagerSp {
                 JSONObject user = usersJson.getJSONObject(i);
                 UserInfoBean uinfo = new UserInfoBean();
                 uinfo.setMuname(user.getString("muname")); //必有
-                uinfo.setPwd(user.getString("pwd")); //不加解密
+                uinfo.setPwd(user.optString("pwd", null)); //不加解密
+                uinfo.setAdult(user.optBoolean("isAdult"));
+                uinfo.setAuth(user.optBoolean("isAuth"));
                 infos.add(uinfo);
             }
             return infos;
@@ -202,6 +204,8 @@ public class AccountManagerSp {
                     JSONObject obj = new JSONObject();
                     obj.put("muname", userInfo.get(i).getMuname());
                     obj.put("pwd", userInfo.get(i).getPwd()); //不加解密
+                    obj.put("isAdult", userInfo.get(i).isAdult());
+                    obj.put("isAuth", userInfo.get(i).isAuth());
                     userDataJson.put(obj);
                 }
                 userJson.put("user", userDataJson);

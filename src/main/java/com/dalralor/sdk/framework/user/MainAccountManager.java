@@ -36,15 +36,14 @@ public class MainAccountManager {
             }
 
         }
-        ConfigBase.setStringData(context, MainAccountTag, mAccounts.toString());
+        ConfigBase.setStringData(context, MainAccountTag, new AccountManager(context).userListToString(mAccounts, MainAccountTag));
     }
 
     public static List<UserInfoBean> getMainAccounts(Context context){
         String accountsStr = ConfigBase.getStringData(context, MainAccountTag, null);
         List<UserInfoBean> mAccounts = new ArrayList<UserInfoBean>();
         if(accountsStr != null && !accountsStr.isEmpty()){
-            // TODO 缺少解析账号
-
+            mAccounts = new AccountManager(context).stringToUserList(accountsStr, MainAccountTag);
         }
 
 

@@ -137,7 +137,7 @@ public class UserInfoBean implements Parcelable {
 				"uname=" + uname+
 				"muid=" + muid+
 				"muname=" + muname+
-				", pwd=" + pwd +", isAuth=" + isAuth +", isAdult=" + isAdult  +"]"; //这里写什么，账号实体就会存什么
+				", pwd=" + pwd +", isAuth=" + isAuth +", isAdult=" + isAdult  +"]";
 	}
 
 	public static final Creator<UserInfoBean> CREATOR = new Creator<UserInfoBean>() {

@@ -1,6 +1,7 @@
 package com.dalralor.sdk.framework.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalralor.sdk.framework.model.config.ConfigManager;
@@ -77,7 +78,7 @@ public class ReqParamUtil {
 			Iterator<Map.Entry<String, String>> it = param.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, String> entry = it.next();
-				requestSb.append(entry.getKey() + "=" + entry.getValue() + "&");
+				requestSb.append(entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&");
 			}
 			String param1 = requestSb.toString();
 			postParams = param1.substring(0, param1.lastIndexOf("&"));

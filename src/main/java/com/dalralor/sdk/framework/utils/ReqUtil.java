@@ -1,6 +1,7 @@
 package com.dalralor.sdk.framework.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalralor.sdk.framework.model.config.ConfigManager;
@@ -79,7 +80,7 @@ public class ReqUtil {
 					.iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, String> entry = it.next();
-				requestSb.append(entry.getKey() + "=" + entry.getValue() + "&");
+				requestSb.append(entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&");
 			}
 			String param = requestSb.toString();
 			postParams = param.substring(0, param.lastIndexOf("&"));

@@ -20,6 +20,7 @@ import com.dalralor.sdk.s.core.http.ResponseManager;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -35,6 +36,9 @@ public class TimerTaskUtil {
 	private TimerTask antiAddictionTimerTask;
 	private TimerTask channelOfflineTimerTask;
 	private TimerTask gameOfflineTimerTask;
+	private ScheduledFuture<?> antiAddictionFuture;
+	private ScheduledFuture<?> channelOfflineFuture;
+	private ScheduledFuture<?> gameOfflineFuture;
 	private CountDownTimer mCountDownTimer;
 	private MRepManager mRepManager;
 	private MReqManager mRequestManager;
@@ -93,13 +97,14 @@ public class TimerTaskUtil {
 			}
 		};
 		scheduledExecutorService = Executors.newScheduledThreadPool(1);
-		scheduledExecutorService.scheduleWithFixedDelay(antiAddictionTimerTask,
+		antiAddictionFuture = scheduledExecutorService.scheduleWithFixedDelay(antiAddictionTimerTask,
 				0, 60000L, TimeUnit.MILLISECONDS);
 	}
 
 	public void closeAntiAddictionTask() {
 		if (antiAddictionTimerTask != null) {
 			antiAddictionTimerTask.cancel();
+			antiAddictionFuture.cancel(false);
 			antiAddictionTimerTask = null;
 		}
 	}
@@ -177,7 +182,7 @@ public class TimerTaskUtil {
 			}
 		};
 		scheduledExecutorService = Executors.newScheduledThreadPool(1);
-		scheduledExecutorService.scheduleWithFixedDelay(gameOfflineTimerTask,
+		gameOfflineFuture = scheduledExecutorService.scheduleWithFixedDelay(gameOfflineTimerTask,
 				0, 300, TimeUnit.SECONDS);
 	}
 
@@ -262,13 +267,14 @@ public class TimerTaskUtil {
 			}
 		};
 		scheduledExecutorService = Executors.newScheduledThreadPool(1);
-		scheduledExecutorService.scheduleWithFixedDelay(
+		channelOfflineFuture = scheduledExecutorService.scheduleWithFixedDelay(
 				channelOfflineTimerTask, 0, 300, TimeUnit.SECONDS);
 	}
 
 	public void closeGameOfflineTask() {
 		if (gameOfflineTimerTask != null) {
 			gameOfflineTimerTask.cancel();
+			gameOfflineFuture.cancel(false);
 			gameOfflineTimerTask = null;
 		}
 	}
@@ -276,6 +282,7 @@ public class TimerTaskUtil {
 	public void closeChannelOfflineTask() {
 		if (channelOfflineTimerTask != null) {
 			channelOfflineTimerTask.cancel();
+			channelOfflineFuture.cancel(false);
 			channelOfflineTimerTask = null;
 		}
 	}
@@ -287,6 +294,6 @@ public class TimerTaskUtil {
 			public void run() {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
-		}, 0, delay, TimeUnit.SECONDS);
+		}, delay, delay, TimeUnit.SECONDS);
 	}
 }

@@ -49,6 +49,23 @@ public class AccountManagerTest {
         assertEquals("secret88", read.getPwd());
     }
 
+    /** An account saved without password or login name stays listed; the main-account store reads back what it saved. */
+    @Test
+    public void anAccountWithoutPasswordOrNameKeepsTheListAndMainAccountsAreReadBack() {
+        AccountManager store = new AccountManager(ctx);
+        store.addSubAccounts(ctx, account("flower03", null));
+        store.addSubAccounts(ctx, account("flower04", "secret44"));
+        assertEquals(2, store.getSubAccounts(ctx).size());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoBean noName = account("flower05", "secret55");
+        noName.setUname(null);
+        store.addMainAccountToFile(ctx, noName);
+        store.addMainAccountToFile(ctx, account("flower06", "secret66"));
+        assertEquals(2, store.getMainAccountsFromFile(ctx).size());
+        MainAccountManager.addMainAccount(ctx, account("13800000007", "pw777777"));
+        assertEquals("pw777777", MainAccountManager.getMainAccounts(ctx).get(0).getPwd());
+    }
+
     private static UserInfoBean account(String name, String password) {
         UserInfoBean bean = new UserInfoBean();
         bean.setMuname(name);
