@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalralor.sdk.framework.user.AccountManager;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.s.core.model.SdkConfigManager;
 
@@ -50,6 +51,7 @@ public class LoginJobTest {
         run.await("onLoginSuccess");
         assertEquals("flsub001", SdkConfigManager.getUserName(run.activity));
         assertEquals("13800000001", BackendStandIn.requests("/api/v1/user/addSub").get(0).get("mobile"));
+        assertEquals("flsub001", new AccountManager(run.activity).getSubAccounts(run.activity).get(0).getMuname());
 
         run.activity.msdk.userSwitch(run.activity);
         run.pump(300);

@@ -341,11 +341,13 @@ public class ResponseManager {
             UserInfoBean bean1 = new UserInfoBean();
             bean1.setUid(uid);
             bean1.setUname(uname);
+            bean1.setMuname(uname);
             bean1.setPwd(psw);
             bean1.setPhone(bindV);
             bean1.setMainAccount(false);
             // A self-created account is saved through addSubAccounts with the main-account flag
-            // off. Its fields come straight from data, with no encoded uinfo.
+            // off, under its own name as the name the store reads. Its fields come straight from
+            // data, with no encoded uinfo.
             new AccountManager(mContext).addSubAccounts(mContext, bean1);
 
             SLogUtil.w("[保存小号帐号]" + bean1.getUname());
