@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.dalralor.sdk.framework.web.webview.WebViewThreadHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows a URL or inline HTML in a WebView dialog, with a loading overlay, an 8 s load timeout and
@@ -262,7 +264,8 @@ public class SdkWebDialog extends Dialog {
                             }
                             webView.loadUrl(currentUrl);
                         } else {
-                            webView.loadData(currentUrl, "text/html; charset=UTF-8", null);
+                            // Passed base64-encoded, so a '#' or '%' in the markup is read as text.
+                            webView.loadData(Base64.encodeToString(currentUrl.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

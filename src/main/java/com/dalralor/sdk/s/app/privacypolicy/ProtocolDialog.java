@@ -116,7 +116,7 @@ public class ProtocolDialog extends Dialog{
         }else {
             // The charset is declared in the MIME type. The content goes base64-encoded, so a # or
             // % in it is read as text and not as URL encoding.
-            mWebView.loadData(Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),"text/html; charset=UTF-8", "base64");
+            mWebView.loadData(Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),"text/html; charset=UTF-8", "base64");
         }
 
 
