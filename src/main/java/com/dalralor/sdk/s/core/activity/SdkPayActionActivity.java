@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dalralor.sdk.framework.play.PlayWebDialog;
+import com.dalralor.sdk.s.core.model.constant.PayConstant;
 import com.dalralor.sdk.s.core.utils.SLogUtil;
 
 public class SdkPayActionActivity extends Activity {
@@ -34,13 +35,13 @@ public class SdkPayActionActivity extends Activity {
         }
 
         if ("pay_upomp".equals(payType)) {
-            payHandler.sendEmptyMessageDelayed(1, 200);
+            payHandler.sendEmptyMessageDelayed(PayConstant.PAY_CODE_UPOMP, 200);
         }
         else if ("pay_wx_wft".equals(payType)) {
-            payHandler.sendEmptyMessageDelayed(2, 200);
+            payHandler.sendEmptyMessageDelayed(PayConstant.PAY_CODE_WX_WFT, 200);
         }
         else if ("pay_alipay_wft".equals(payType)) {
-            payHandler.sendEmptyMessageDelayed(3, 200);
+            payHandler.sendEmptyMessageDelayed(PayConstant.PAY_CODE_ALIPAY_WFT, 200);
         }
     }
 
@@ -48,7 +49,7 @@ public class SdkPayActionActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what==1){
+            if(msg.what==PayConstant.PAY_CODE_UPOMP){
                 payUmpop(payDataString);
             }
         }
