@@ -74,13 +74,13 @@ public class SdkPayActionActivity extends Activity {
 
         }else{
             if ("pay_upomp".equals(payType)) {
-                String aliRespCod = extras.getString("pay_result");
-                if ("success".equalsIgnoreCase(aliRespCod)) {
+                String payResult = extras.getString("pay_result");
+                if ("success".equalsIgnoreCase(payResult)) {
                     callbackSuccess();
-                } else if ("fail".equalsIgnoreCase(aliRespCod)) {
+                } else if ("fail".equalsIgnoreCase(payResult)) {
                     finish();
                     callbackFail("支付失败");
-                } else if ("cancel".equalsIgnoreCase(aliRespCod)) {
+                } else if ("cancel".equalsIgnoreCase(payResult)) {
                     callbackFail("支付取消");
                 }
             }else{
