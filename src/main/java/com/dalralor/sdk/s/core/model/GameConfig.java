@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dalralor.sdk.framework.model.config.ConfigManager;
 import com.dalralor.sdk.framework.utils.CommonUtil;
 import com.dalralor.sdk.framework.utils.ViewUtil;
+import com.dalralor.sdk.m.model.constant.MsdkConstant;
 
 import java.util.Properties;
 
@@ -48,7 +49,7 @@ public class GameConfig {
             if (TextUtils.isEmpty(pmid)) {
                 ViewUtil.showToast(context, "check assets/dalralorSdk.ini，p_mid is null!");
             }
-            if (TextUtils.isEmpty("5.4.2")) {
+            if (TextUtils.isEmpty(MsdkConstant.SDK_VERSION_NAME)) {
                 ViewUtil.showToast(context, "check assets/dalralorSdk.ini，sdkversion is null!");
             }
             // Optional keys fall back to defaults: float position 2, sdk id "0" and float switch
@@ -66,7 +67,7 @@ public class GameConfig {
             ConfigManager.setGamePid(context, pid);
             ConfigManager.setGameMid(context, mid);
             ConfigManager.setGamePMid(context, pmid);
-            ConfigManager.setSdkVersion(context, "5.4.2");
+            ConfigManager.setSdkVersion(context, MsdkConstant.SDK_VERSION_NAME);
             // Throws NumberFormatException if sdk_float_position is present but not an integer. By
             // then the ids and the version have already been stored, and the sdk id and float
             // switch have not.
