@@ -239,8 +239,7 @@ public class RequestUrls {
 				return ori;
 			} else {
 				SLogUtil.d(key + "有更新！新地址：" + jsonObject.getString(key));
-				String temp = jsonObject.getString(key);
-				return temp;
+				return jsonObject.getString(key);
 			}
 		}
 		return ori;
