@@ -10,8 +10,8 @@ public class SLogUtil {
 	public static boolean isShowLog = true;
 	public static String TAG="sdklog_s";
 	
-	public static void isShowLog(boolean isShowLog2){
-		isShowLog = isShowLog2;
+	public static void isShowLog(boolean showLog){
+		isShowLog = showLog;
 	}
 	
 	public static void e(String msg){
