@@ -538,9 +538,9 @@ public class QuickGameSdkManager implements SdkInterface {
 
             @Override
             public void autoEnd() {
-                String userid = SdkConfigManager.getMuserToken(sdkContext);
+                String muserToken = SdkConfigManager.getMuserToken(sdkContext);
                 String tips = CommonUtil.getStringByName("aiyoures_login_ing", sdkContext);
-                requestManager.requestAccessTokenLogin(uname, vname, userid, new HttpCallBack() {
+                requestManager.requestAccessTokenLogin(uname, vname, muserToken, new HttpCallBack() {
                     @Override
                     public void onSuccess(String content) {
                         responseManager.handleRepContent(content, new HttpCallBack() {

@@ -66,19 +66,19 @@ public class RequsetManager {
         requestNew(POST, RequestUrls.API_LOGIN, params, showLoading, loadingTxt, httpCallBack);
     }
 
-    public void requestAccessTokenLogin(String muserName, String uid, String muserTol, HttpCallBack httpCallBack, boolean showLoading, String loadingTxt) {
+    public void requestAccessTokenLogin(String muserName, String vname, String muserToken, HttpCallBack httpCallBack, boolean showLoading, String loadingTxt) {
         HashMap<String, String> params = new HashMap<>();
         JSONObject info = new JSONObject();
         try {
             info.put("uname", muserName);
-            info.put("vname", uid);
+            info.put("vname", vname);
             String uinfo = CodeManager.encodeSpecial(mContext, info.toString());
             params.put("uinfo", uinfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        params.put("access_token", muserTol);
+        params.put("access_token", muserToken);
         params.put("client", "android");
         params.put("client_id", CommonUtil.getPhoneIMEI(mContext));
         params.put("tm", (System.currentTimeMillis() / 1000) + "");
@@ -459,12 +459,12 @@ public class RequsetManager {
         requestNew(POST, RequestUrls.API_NAV_Bar, params, false, "", httpCallBack);
     }
 
-    public void requestNewsList(String lastId, HttpCallBack httpCallBack) {
+    public void requestNewsList(String userName, HttpCallBack httpCallBack) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("gid", ConfigManager.getGameId(mContext));
         params.put("pid", ConfigManager.getGamePid(mContext));
         params.put("p_mid", ConfigManager.getGamePMid(mContext));
-        params.put("uname", lastId);
+        params.put("uname", userName);
         params.put("uid", ConfigManager.getUserId(mContext));
         params.put("client", "android");
         params.put("tm", (System.currentTimeMillis() / 1000) + "");
@@ -621,13 +621,13 @@ public class RequsetManager {
         requestNew(POST, RequestUrls.API_SEARCH_BALANCE, params, false, "正在查询...", httpCallBack);
     }
 
-    public void requestCustomerList(String qid, HttpCallBack httpCallBack) {
+    public void requestCustomerList(String keyword, HttpCallBack httpCallBack) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("gid", ConfigManager.getGameId(mContext));
         params.put("pid", ConfigManager.getGamePid(mContext));
         params.put("client", "android");
         params.put("tm", (System.currentTimeMillis() / 1000) + "");
-        params.put("keyword", qid);
+        params.put("keyword", keyword);
         requestNew(POST, RequestUrls.API_CUSTOMER_LIST, params, false, "", httpCallBack);
     }
 
