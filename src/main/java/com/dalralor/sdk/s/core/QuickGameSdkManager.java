@@ -97,13 +97,13 @@ public class QuickGameSdkManager implements SdkInterface {
         responseManager = new ResponseManager(sdkContext);
         // Null or empty init data fails init and returns before the float config, the self-login
         // reset and the nav bar request.
-        String mInitData = SdkConfigManager.getInitGameData(context);
-        if (TextUtils.isEmpty(mInitData)) {
+        String initData = SdkConfigManager.getInitGameData(context);
+        if (TextUtils.isEmpty(initData)) {
             resultCallback.onFail("自营SDK初始化数据为空");
             return;
         }
         // The init result comes only from handleInit. The steps below run without waiting for it.
-        responseManager.handleInit(mInitData, new HttpCallBack() {
+        responseManager.handleInit(initData, new HttpCallBack() {
             @Override
             public void onSuccess(String content) {
                 resultCallback.onSuccess();
@@ -371,10 +371,10 @@ public class QuickGameSdkManager implements SdkInterface {
 
     public void showPayNativeDialog(Context context, PlayInfoBean payinfo, SdkResultCallback paycallback) {
         hideFloat(context);
-        PlayNativeDialog webdialog = new PlayNativeDialog(context, paycallback, payinfo);
-        webdialog.show();
+        PlayNativeDialog nativeDialog = new PlayNativeDialog(context, paycallback, payinfo);
+        nativeDialog.show();
         isPayShowing = true;
-        webdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        nativeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 isPayShowing = false;
