@@ -108,7 +108,7 @@ public class ResponseManager {
             String uinfoData = CodeManager.decodeSpecial(mContext, uinfo);
 
 //            封装成功后的数据
-            JSONObject jsonObject1 = new JSONObject(uinfoData);
+            JSONObject uinfoObject = new JSONObject(uinfoData);
 
             /**
              * 保存登录的主副账号数据
@@ -116,8 +116,8 @@ public class ResponseManager {
             ArrayList<UserInfoBean> uinfos = new ArrayList<>();
             boolean isPhoneLogin = false;
             //判断是否存在主账号 命名user_list说明是主账号
-            if (jsonObject1.has("user_list")) {
-                JSONArray array = JSONUtils.getJsonArray(jsonObject1, "user_list");
+            if (uinfoObject.has("user_list")) {
+                JSONArray array = JSONUtils.getJsonArray(uinfoObject, "user_list");
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
@@ -134,7 +134,7 @@ public class ResponseManager {
                 //存在主账号
                 isPhoneLogin = true;
                 //解析绑定账号data里面secondary
-                String bindV = JSONUtils.getJsonStr(jsonObject1, "bind_v");
+                String bindV = JSONUtils.getJsonStr(uinfoObject, "bind_v");
                 //手机号自动登录，手机号用户名密码一样，client_id都为主账号的值
                 UserInfoBean bean = new UserInfoBean();
                 // bind_v is used as login name, main name and phone alike, so the stored phone
@@ -153,13 +153,13 @@ public class ResponseManager {
                 SLogUtil.w("[保存主号帐号]" + bean.getUname());
             } else {
                 //        用户信息--自动登录uinfo里面第二个参数，返回的Uname
-                String uid = JSONUtils.getJsonStr(jsonObject1, "uid");
-                String uname = JSONUtils.getJsonStr(jsonObject1, "uname");
-                String token = JSONUtils.getJsonStr(jsonObject1, "access_token");
+                String uid = JSONUtils.getJsonStr(uinfoObject, "uid");
+                String uname = JSONUtils.getJsonStr(uinfoObject, "uname");
+                String token = JSONUtils.getJsonStr(uinfoObject, "access_token");
                 //        用户信息 uinfo里面第二个参数，返回的Uname
-                String m_uid = JSONUtils.getJsonStr(jsonObject1, "m_uid");
-                String m_uname = JSONUtils.getJsonStr(jsonObject1, "m_uname");
-                String m_access_token = JSONUtils.getJsonStr(jsonObject1, "m_access_token");
+                String m_uid = JSONUtils.getJsonStr(uinfoObject, "m_uid");
+                String m_uname = JSONUtils.getJsonStr(uinfoObject, "m_uname");
+                String m_access_token = JSONUtils.getJsonStr(uinfoObject, "m_access_token");
                 //保存登录的主账号数据
                 UserInfoBean bean = new UserInfoBean();
                 bean.setUid(uid);
@@ -171,7 +171,7 @@ public class ResponseManager {
                 uinfos.add(bean);
 
                 //解析绑定账号data里面secondary
-                String bindV = JSONUtils.getJsonStr(jsonObject1, "bind_v");
+                String bindV = JSONUtils.getJsonStr(uinfoObject, "bind_v");
                 // This second bean repeats the fields of the one in uinfos, and adds the password
                 // and bind_v as phone before it is stored with the main-account flag set to false.
                 UserInfoBean bean1 = new UserInfoBean();
