@@ -174,18 +174,18 @@ public class ResponseManager {
                 String bindV = JSONUtils.getJsonStr(uinfoObject, "bind_v");
                 // This second bean repeats the fields of the one in uinfos, and adds the password
                 // and bind_v as phone before it is stored with the main-account flag set to false.
-                UserInfoBean bean1 = new UserInfoBean();
-                bean1.setUid(uid);
-                bean1.setUname(uname);
-                bean1.setAccess_token(token);
-                bean1.setMuid(m_uid);
-                bean1.setMuname(m_uname);
-                bean1.setMaccess_token(m_access_token);
-                bean1.setPwd(pwdRsa);
-                bean1.setPhone(bindV);
-                bean1.setMainAccount(false);
-                new AccountManager(mContext).addMainAccounts(mContext, bean1);
-                SLogUtil.w("[保存小号帐号]" + bean1.getUname());
+                UserInfoBean storedBean = new UserInfoBean();
+                storedBean.setUid(uid);
+                storedBean.setUname(uname);
+                storedBean.setAccess_token(token);
+                storedBean.setMuid(m_uid);
+                storedBean.setMuname(m_uname);
+                storedBean.setMaccess_token(m_access_token);
+                storedBean.setPwd(pwdRsa);
+                storedBean.setPhone(bindV);
+                storedBean.setMainAccount(false);
+                new AccountManager(mContext).addMainAccounts(mContext, storedBean);
+                SLogUtil.w("[保存小号帐号]" + storedBean.getUname());
             }
 
 
@@ -338,19 +338,19 @@ public class ResponseManager {
 
             //解析绑定账号data里面secondary
             String bindV = JSONUtils.getJsonStr(data, "bind_v");
-            UserInfoBean bean1 = new UserInfoBean();
-            bean1.setUid(uid);
-            bean1.setUname(uname);
-            bean1.setMuname(uname);
-            bean1.setPwd(psw);
-            bean1.setPhone(bindV);
-            bean1.setMainAccount(false);
+            UserInfoBean storedBean = new UserInfoBean();
+            storedBean.setUid(uid);
+            storedBean.setUname(uname);
+            storedBean.setMuname(uname);
+            storedBean.setPwd(psw);
+            storedBean.setPhone(bindV);
+            storedBean.setMainAccount(false);
             // A self-created account is saved through addSubAccounts with the main-account flag
             // off, under its own name as the name the store reads. Its fields come straight from
             // data, with no encoded uinfo.
-            new AccountManager(mContext).addSubAccounts(mContext, bean1);
+            new AccountManager(mContext).addSubAccounts(mContext, storedBean);
 
-            SLogUtil.w("[保存小号帐号]" + bean1.getUname());
+            SLogUtil.w("[保存小号帐号]" + storedBean.getUname());
 
 
             if (sdkCallback != null) {
