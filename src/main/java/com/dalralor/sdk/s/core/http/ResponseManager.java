@@ -993,9 +993,9 @@ public class ResponseManager {
                 // A data value of "{}" means an empty result. The loop is skipped, but an empty
                 // inner list is still wrapped and sent.
                 if (!JSONUtils.getJsonStr(new JSONObject(data), "data").equals("{}")) {
-                    JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jsonObject = data1.getJSONObject(i);
+                    JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         int news_id = JSONUtils.getJsonInt(jsonObject, "news_id");
                         String title = JSONUtils.getJsonStr(jsonObject, "title");
                         String summary = JSONUtils.getJsonStr(jsonObject, "summary");
@@ -1062,9 +1062,9 @@ public class ResponseManager {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
                 if (!JSONUtils.getJsonStr(new JSONObject(data), "data").equals("{}")) {
-                    JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jsonObject = data1.getJSONObject(i);
+                    JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         int notice_id = JSONUtils.getJsonInt(jsonObject, "notice_id");
                         String title = JSONUtils.getJsonStr(jsonObject, "title");
                         String summary = JSONUtils.getJsonStr(jsonObject, "summary");
@@ -1132,9 +1132,9 @@ public class ResponseManager {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
                 if (!JSONUtils.getJsonStr(new JSONObject(data), "data").equals("{}")) {
-                    JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jsonObject = data1.getJSONObject(i);
+                    JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         int strategy_id = JSONUtils.getJsonInt(jsonObject, "strategy_id");
                         String title = JSONUtils.getJsonStr(jsonObject, "title");
                         String summary = JSONUtils.getJsonStr(jsonObject, "summary");
@@ -1204,14 +1204,14 @@ public class ResponseManager {
             if (code == 200) {
                 // Both arrays must be present under data. A missing one throws, and the list fails
                 // through onFail.
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
                 // data1 holds the latest gifts and data2 the popular ones. giftList keeps that
                 // order, with index 0 for latest and index 1 for popular.
-                JSONArray data2 = JSONUtils.getJsonArray(data1, "data1");//最新礼包
-                JSONArray data3 = JSONUtils.getJsonArray(data1, "data2");//热门礼包
-                if (data2.length() != 0) {
-                    for (int i = 0; i < data2.length(); i++) {
-                        JSONObject jsonObject = data2.getJSONObject(i);
+                JSONArray latestArray = JSONUtils.getJsonArray(dataObject, "data1");//最新礼包
+                JSONArray popularArray = JSONUtils.getJsonArray(dataObject, "data2");//热门礼包
+                if (latestArray.length() != 0) {
+                    for (int i = 0; i < latestArray.length(); i++) {
+                        JSONObject jsonObject = latestArray.getJSONObject(i);
                         int gift_id = JSONUtils.getJsonInt(jsonObject, "gift_id");
                         String title = JSONUtils.getJsonStr(jsonObject, "title");
                         String summary = JSONUtils.getJsonStr(jsonObject, "summary");
@@ -1220,9 +1220,9 @@ public class ResponseManager {
                         lastestList.add(lastestBean);
                     }
                 }
-                if (data3.length() != 0) {
-                    for (int i = 0; i < data3.length(); i++) {
-                        JSONObject jsonObject = data3.getJSONObject(i);
+                if (popularArray.length() != 0) {
+                    for (int i = 0; i < popularArray.length(); i++) {
+                        JSONObject jsonObject = popularArray.getJSONObject(i);
                         int gift_id = JSONUtils.getJsonInt(jsonObject, "gift_id");
                         String title = JSONUtils.getJsonStr(jsonObject, "title");
                         String summary = JSONUtils.getJsonStr(jsonObject, "summary");
@@ -1293,9 +1293,9 @@ public class ResponseManager {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
                 if (!JSONUtils.getJsonStr(new JSONObject(data), "data").equals("{}")) {
-                    JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jsonObject = data1.getJSONObject(i);
+                    JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         int coupon_id = JSONUtils.getJsonInt(jsonObject, "coupon_id");
                         String game_name = JSONUtils.getJsonStr(jsonObject, "game_name");
                         int coupon_amount = JSONUtils.getJsonInt(jsonObject, "coupon_amount");
@@ -1358,9 +1358,9 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                for (int i = 0; i < data1.length(); i++) {
-                    JSONObject jsonObject = data1.getJSONObject(i);
+                JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject jsonObject = dataArray.getJSONObject(i);
                     int id = JSONUtils.getJsonInt(jsonObject, "id");
                     int channel = JSONUtils.getJsonInt(jsonObject, "channel");
                     String name = JSONUtils.getJsonStr(jsonObject, "name");
@@ -1410,8 +1410,8 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
-                String url = JSONUtils.getJsonStr(data1, "url");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                String url = JSONUtils.getJsonStr(dataObject, "url");
                 bundle.putInt("code", code);
                 bundle.putString("url", url);
                 callback2.onSuccess(bundle);
@@ -1435,9 +1435,9 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
                 // ubalance is passed through as text, with no number formatting.
-                String ubalance = JSONUtils.getJsonStr(data1, "ubalance");
+                String ubalance = JSONUtils.getJsonStr(dataObject, "ubalance");
                 bundle.putInt("code", code);
                 bundle.putString("ubalance", ubalance);
                 callback2.onSuccess(bundle);
@@ -1464,9 +1464,9 @@ public class ResponseManager {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
                 if (!JSONUtils.getJsonStr(new JSONObject(data), "data").equals("{}")) {
-                    JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jsonObject = data1.getJSONObject(i);
+                    JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         String my_order_no = JSONUtils.getJsonStr(jsonObject, "my_order_no");
                         String paid_money = JSONUtils.getJsonStr(jsonObject, "paid_money");
                         String paid_time = JSONUtils.getJsonStr(jsonObject, "paid_time");
@@ -1507,9 +1507,9 @@ public class ResponseManager {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
                 if (!JSONUtils.getJsonStr(new JSONObject(data), "data").equals("{}")) {
-                    JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jsonObject = data1.getJSONObject(i);
+                    JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         int id = JSONUtils.getJsonInt(jsonObject, "id");
                         String title = JSONUtils.getJsonStr(jsonObject, "title");
                         // Customer rows carry only an id and a title. The content is fetched
@@ -1542,9 +1542,9 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
-                String content = JSONUtils.getJsonStr(data1, "content");
-                String title = JSONUtils.getJsonStr(data1, "title");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                String content = JSONUtils.getJsonStr(dataObject, "content");
+                String title = JSONUtils.getJsonStr(dataObject, "title");
                 bundle.putInt("code", code);
                 bundle.putString("content", content);
                 bundle.putString("title", title);
@@ -1569,9 +1569,9 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
-                String idNumber = JSONUtils.getJsonStr(data1, "idNumber");
-                String realName = JSONUtils.getJsonStr(data1, "realName");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                String idNumber = JSONUtils.getJsonStr(dataObject, "idNumber");
+                String realName = JSONUtils.getJsonStr(dataObject, "realName");
                 // The id number and real name are stored before the bundle is sent, so later reads
                 // of ConfigManager see them.
                 ConfigManager.setUserIdNumer(mContext, idNumber);
@@ -1599,10 +1599,10 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
-                int sdk_tip = JSONUtils.getJsonInt(data1, "sdk_tip");
-                int news_tip = JSONUtils.getJsonInt(data1, "news_tip");
-                int notice_tip = JSONUtils.getJsonInt(data1, "notice_tip");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                int sdk_tip = JSONUtils.getJsonInt(dataObject, "sdk_tip");
+                int news_tip = JSONUtils.getJsonInt(dataObject, "news_tip");
+                int notice_tip = JSONUtils.getJsonInt(dataObject, "notice_tip");
                 // Any non-zero value turns a static badge flag on, and zero turns it off. Only
                 // sdk_tip is returned in the bundle.
                 BaseFloatWindowActivity.isNewsTips = news_tip != 0;
@@ -1631,9 +1631,9 @@ public class ResponseManager {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
                 if (!JSONUtils.getJsonStr(new JSONObject(data), "data").equals("{}")) {
-                    JSONArray data1 = JSONUtils.getJsonArray(new JSONObject(data), "data");
-                    for (int i = 0; i < data1.length(); i++) {
-                        JSONObject jsonObject = data1.getJSONObject(i);
+                    JSONArray dataArray = JSONUtils.getJsonArray(new JSONObject(data), "data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject jsonObject = dataArray.getJSONObject(i);
                         String navBarName = JSONUtils.getJsonStr(jsonObject, "name");
                         NavBarBean navBarBean = new NavBarBean();
                         navBarBean.setName(navBarName);
@@ -1705,8 +1705,8 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
-                String exit = JSONUtils.getJsonStr(data1, "exit");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                String exit = JSONUtils.getJsonStr(dataObject, "exit");
                 // Only the exact text "false" means staying in the game. For example, "true", ""
                 // or "0" all give isExit true.
                 boolean isExit = !("false".equals(exit));
@@ -1731,12 +1731,12 @@ public class ResponseManager {
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
             if (code == 200) {
-                JSONObject data1 = JSONUtils.getJsonObj(new JSONObject(data), "data");
-                String disable = JSONUtils.getJsonStr(data1, "disable");
+                JSONObject dataObject = JSONUtils.getJsonObj(new JSONObject(data), "data");
+                String disable = JSONUtils.getJsonStr(dataObject, "disable");
                 // disable is true for any value except the exact text "false", so a missing or
                 // empty value counts as disabled.
                 boolean isDisable = !("false".equals(disable));
-                String reason = JSONUtils.getJsonStr(data1, "reason");
+                String reason = JSONUtils.getJsonStr(dataObject, "reason");
                 bundle.putInt("code", code);
                 bundle.putBoolean("disable", isDisable);
                 bundle.putString("reason", reason);
