@@ -660,8 +660,8 @@ public class ResponseManager {
             if (jsonObject.has("url")) {
                 // url is itself a JSON string nested inside the response and must be parsed a
                 // second time. Both page and API addresses come from this one object.
-                String aa = jsonObject.getString("url");
-                JSONObject jobj = new JSONObject(aa);
+                String urlConf = jsonObject.getString("url");
+                JSONObject jobj = new JSONObject(urlConf);
                 // 初始化所有的请求地址
                 RequestUrls.initWebpages(jobj);
                 // 初始化所有的网络请求接口地址
@@ -944,16 +944,16 @@ public class ResponseManager {
                 if (bind_info.equals("[]")) {
                     phone = "";
                 } else {
-                    JSONObject jsonObject2 = JSONUtils.getJsonObj(user_info, "bind_info");
-                    String mobile = JSONUtils.getJsonStr(jsonObject2, "mobile"); //手机号
+                    JSONObject bindInfo = JSONUtils.getJsonObj(user_info, "bind_info");
+                    String mobile = JSONUtils.getJsonStr(bindInfo, "mobile"); //手机号
                     phone = mobile;
                 }
                 ConfigManager.setUserDataPhoneNumber(mContext, phone);
 
                 // The balance is read as an int and printed with two decimals. For example, 15
                 // becomes "15.00".
-                Float aFloat = Float.valueOf(String.valueOf(JSONUtils.getJsonInt(user_info, "ubalance"))); //平台币余额（U币）
-                String balance = String.format("%.2f", aFloat);// 余额保留两位小数，格式为00.00
+                Float ubalance = Float.valueOf(String.valueOf(JSONUtils.getJsonInt(user_info, "ubalance"))); //平台币余额（U币）
+                String balance = String.format("%.2f", ubalance);// 余额保留两位小数，格式为00.00
                 ConfigManager.setUserBalance(mContext, balance);
 
                 // The result is discarded, so tip_info has no effect.
@@ -1227,8 +1227,8 @@ public class ResponseManager {
                         String title = JSONUtils.getJsonStr(jsonObject, "title");
                         String summary = JSONUtils.getJsonStr(jsonObject, "summary");
                         int is_got = JSONUtils.getJsonInt(jsonObject, "is_got");
-                        ContentBean popularList1 = new ContentBean.ContentBuilder().setId(gift_id).setTitle(title).setSummary(summary).setStated(is_got).build();
-                        popularList.add(popularList1);
+                        ContentBean popularBean = new ContentBean.ContentBuilder().setId(gift_id).setTitle(title).setSummary(summary).setStated(is_got).build();
+                        popularList.add(popularBean);
                     }
                 }
                 giftList.add(lastestList);
