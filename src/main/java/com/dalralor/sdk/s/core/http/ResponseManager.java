@@ -780,19 +780,19 @@ public class ResponseManager {
                 return null;
             } else if (2 == display_type) {
                 //游戏推荐
-                List<ExitGameBean> urls = new ArrayList<>();
+                List<ExitGameBean> games = new ArrayList<>();
                 // At most three games are read, always in the order 1, 2, 3. A missing key is
                 // skipped, so the list holds 0 to 3 entries.
                 if (jobj.has("app_game_1")) {
-                    getGameMessage(urls, "app_game_1", jobj);
+                    getGameMessage(games, "app_game_1", jobj);
                 }
                 if (jobj.has("app_game_2")) {
-                    getGameMessage(urls, "app_game_2", jobj);
+                    getGameMessage(games, "app_game_2", jobj);
                 }
                 if (jobj.has("app_game_3")) {
-                    getGameMessage(urls, "app_game_3", jobj);
+                    getGameMessage(games, "app_game_3", jobj);
                 }
-                return urls;
+                return games;
             }
 
         } catch (JSONException e1) {
@@ -801,7 +801,7 @@ public class ResponseManager {
         return null;
     }
 
-    private void getGameMessage(List<ExitGameBean> urls, String key, JSONObject jobj) throws JSONException {
+    private void getGameMessage(List<ExitGameBean> games, String key, JSONObject jobj) throws JSONException {
         ExitGameBean bean = new ExitGameBean();
         // Each app_game_N value is read as text and parsed as its own JSON object. A value that
         // does not parse throws, and the caller then returns null for the whole list.
@@ -810,7 +810,7 @@ public class ResponseManager {
         bean.setCategoryName(JSONUtils.getJsonStr(jsonObject, "category_name"));
         bean.setIconUrl(JSONUtils.getJsonStr(jsonObject, "app_icon"));
         bean.setDownloadUrl(JSONUtils.getJsonStr(jsonObject, "dow_url"));
-        urls.add(bean);
+        games.add(bean);
     }
 
     /*************************
