@@ -508,33 +508,33 @@ public class ResponseManager {
                             pos = 4;
                             break;
                     }
-                    PayWayBean build = null;
+                    PayWayBean payWay = null;
                     switch (pos) {
                         case 0:
-                            build = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_aliplay", "drawable", mContext), object.getString("id"), object.getString("channel"), "支付宝").build();
+                            payWay = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_aliplay", "drawable", mContext), object.getString("id"), object.getString("channel"), "支付宝").build();
                             break;
                         case 1:
-                            build = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_wechat", "drawable", mContext), object.getString("id"), object.getString("channel"), "微信").build();
+                            payWay = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_wechat", "drawable", mContext), object.getString("id"), object.getString("channel"), "微信").build();
                             break;
                         case 2:
-                            build = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_scan", "drawable", mContext), object.getString("id"), object.getString("channel"), "支付宝扫码").build();
+                            payWay = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_scan", "drawable", mContext), object.getString("id"), object.getString("channel"), "支付宝扫码").build();
                             break;
                         case 3:
-                            build = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_scan", "drawable", mContext), object.getString("id"), object.getString("channel"), "微信扫码").build();
+                            payWay = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_scan", "drawable", mContext), object.getString("id"), object.getString("channel"), "微信扫码").build();
                             break;
                         case 4:
                             // Only the platform-coin entry reads ubalance. A "7" entry without
                             // ubalance throws JSONException, and the whole list then fails through
                             // onFail.
-                            build = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_coin", "drawable", mContext), object.getString("id"), object.getString("channel"), "平台币").setUbalance(object.getString("ubalance")).build();
+                            payWay = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_coin", "drawable", mContext), object.getString("id"), object.getString("channel"), "平台币").setUbalance(object.getString("ubalance")).build();
                             break;
                         default:
                             // Unknown channels still get a row, with the coin icon and an empty
                             // name.
-                            build = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_coin", "drawable", mContext), object.getString("id"), object.getString("channel"), "").build();
+                            payWay = new PayWayBean.PayWayBuilder(CommonUtil.getResourcesID("aiyoures_play_coin", "drawable", mContext), object.getString("id"), object.getString("channel"), "").build();
 
                     }
-                    objects.add(build);
+                    objects.add(payWay);
                 }
                 // payList is always an outer list that wraps exactly one inner list of channels.
                 lists.add(objects);
