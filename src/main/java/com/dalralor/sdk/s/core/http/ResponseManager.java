@@ -467,9 +467,9 @@ public class ResponseManager {
         try {
             // data is first read as text and tokenized only to learn its shape. A single object
             // means one channel, and an array means several.
-            Object data = JSONUtils.getJsonStr(new JSONObject(content), "data");
+            String data = JSONUtils.getJsonStr(new JSONObject(content), "data");
             //判断数据是否只有一个支付渠道
-            Object json = new JSONTokener((String) data).nextValue();
+            Object json = new JSONTokener(data).nextValue();
             if (json instanceof JSONObject) {
 //                包含一个支付渠道数据
                 JSONObject jsonData = JSONUtils.getJsonObj(new JSONObject(content), "data");
@@ -561,9 +561,9 @@ public class ResponseManager {
         ArrayList<ArrayList<PayCouponBean>> lists = new ArrayList<>();
         ArrayList<PayCouponBean> objects = new ArrayList<>();
         try {
-            Object data = JSONUtils.getJsonStr(new JSONObject(content), "data");
+            String data = JSONUtils.getJsonStr(new JSONObject(content), "data");
             //判断数据如果没有优惠券
-            Object json = new JSONTokener((String) data).nextValue();
+            Object json = new JSONTokener(data).nextValue();
             // An object in data means no coupons. couponList is then an empty outer list, while
             // the array branch always wraps one inner list, so readers must handle both shapes.
             if (json instanceof JSONObject) {
