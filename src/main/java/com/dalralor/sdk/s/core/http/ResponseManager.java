@@ -1056,7 +1056,7 @@ public class ResponseManager {
      */
     public void handleNoticeList(String data, ResultCallback2 callback2) {
         ArrayList<ContentBean> contentList = new ArrayList<>();
-        ArrayList<ArrayList<ContentBean>> newsList = new ArrayList<>();
+        ArrayList<ArrayList<ContentBean>> noticeList = new ArrayList<>();
         Bundle bundle = new Bundle();
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
@@ -1074,8 +1074,8 @@ public class ResponseManager {
                         contentList.add(contentBean);
                     }
                 }
-                newsList.add(contentList);
-                bundle.putParcelableArrayList("noticesList", (ArrayList) newsList);
+                noticeList.add(contentList);
+                bundle.putParcelableArrayList("noticesList", (ArrayList) noticeList);
                 callback2.onSuccess(bundle);
             } else {
                 String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
@@ -1126,7 +1126,7 @@ public class ResponseManager {
      */
     public void handleStrategyList(String data, ResultCallback2 callback2) {
         ArrayList<ContentBean> contentList = new ArrayList<>();
-        ArrayList<ArrayList<ContentBean>> newsList = new ArrayList<>();
+        ArrayList<ArrayList<ContentBean>> strategyList = new ArrayList<>();
         Bundle bundle = new Bundle();
         try {
             int code = JSONUtils.getJsonInt(new JSONObject(data), "code");
@@ -1143,8 +1143,8 @@ public class ResponseManager {
                         contentList.add(contentBean);
                     }
                 }
-                newsList.add(contentList);
-                bundle.putParcelableArrayList("strategyList", (ArrayList) newsList);
+                strategyList.add(contentList);
+                bundle.putParcelableArrayList("strategyList", (ArrayList) strategyList);
                 callback2.onSuccess(bundle);
             } else {
                 String msg = JSONUtils.getJsonStr(new JSONObject(data), "msg");
