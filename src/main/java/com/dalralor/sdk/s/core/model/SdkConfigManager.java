@@ -91,8 +91,8 @@ public class SdkConfigManager extends ConfigManager {
         return  getBooleanData(context,SDK_VISITOR,false);
     }
     //是否需要手机号快速登录
-    public static  void setIsPhoneQuickLogin(Context context,boolean isIsPhone){
-        setBooleanData(context,SDK_PHONE_QUICK_LOGIN,isIsPhone);
+    public static  void setIsPhoneQuickLogin(Context context,boolean isPhoneQuickLogin){
+        setBooleanData(context,SDK_PHONE_QUICK_LOGIN,isPhoneQuickLogin);
     }
     public static   boolean getIsPhoneQuickLogin(Context context){
         return  getBooleanData(context,SDK_PHONE_QUICK_LOGIN,false);
@@ -111,8 +111,8 @@ public class SdkConfigManager extends ConfigManager {
     /**
      * Stored as a string like the URLs, with no parsing or format check here.
      */
-    public static void setSkinLgoinBgStartTime(Context context,String url ){
-        setStringData(context,SKIN_LOGIN_BG_START_TIME,url);
+    public static void setSkinLgoinBgStartTime(Context context,String startTime ){
+        setStringData(context,SKIN_LOGIN_BG_START_TIME,startTime);
     }
     public static String getSkinLgoinBgStartTime(Context context ){
         return getStringData(context,SKIN_LOGIN_BG_START_TIME,"");
@@ -205,8 +205,8 @@ public class SdkConfigManager extends ConfigManager {
     public static  boolean getUserIsAdultNotice(Context context){
         return  getBooleanData(context,SDK_USER_IS_ADULT_NOTICE,false);
     }
-    public static void setUserIsPayNotice(Context context,boolean isAdult){
-        setBooleanData(context,SDK_USER_IS_PAY_NOTICE,isAdult);
+    public static void setUserIsPayNotice(Context context,boolean isPayNotice){
+        setBooleanData(context,SDK_USER_IS_PAY_NOTICE,isPayNotice);
     }
     public static  boolean getUserIsPayNotice(Context context){
         return  getBooleanData(context,SDK_USER_IS_PAY_NOTICE,false);
@@ -226,14 +226,14 @@ public class SdkConfigManager extends ConfigManager {
     /**
      * Int value with a default of 0 when never set.
      */
-    public static void setUserNoAdultPayMax(Context context,int time){
-        setIntData(context,SDK_USER_NO_ADULT_PAYMAX,time);
+    public static void setUserNoAdultPayMax(Context context,int payMax){
+        setIntData(context,SDK_USER_NO_ADULT_PAYMAX,payMax);
     }
     public static  int getUserNoAdultPayMax(Context context){
         return  getIntData(context,SDK_USER_NO_ADULT_PAYMAX,0);
     }
-    public static void setUserCanAuthClose(Context context,boolean isAuth){
-        setBooleanData(context,SDK_USER_CAN_AUTH_CLOSE,isAuth);
+    public static void setUserCanAuthClose(Context context,boolean canClose){
+        setBooleanData(context,SDK_USER_CAN_AUTH_CLOSE,canClose);
     }
     /**
      * Defaults to true when never stored, unlike the auth and notice flags, which default to
@@ -242,8 +242,8 @@ public class SdkConfigManager extends ConfigManager {
     public static  boolean getUserCanAuthClose(Context context){
         return  getBooleanData(context,SDK_USER_CAN_AUTH_CLOSE,true);
     }
-    public static void setUserCanAdultClose(Context context,boolean isAuth){
-        setBooleanData(context,SDK_USER_CAN_ADULT_CLOSE,isAuth);
+    public static void setUserCanAdultClose(Context context,boolean canClose){
+        setBooleanData(context,SDK_USER_CAN_ADULT_CLOSE,canClose);
     }
     /**
      * Defaults to true when never stored, like getUserCanAuthClose.
