@@ -39,12 +39,12 @@ public class CouponListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return list == null ? null : (Object) list.get(i);
+        return list == null ? null : list.get(i);
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int position, View view, ViewGroup viewGroup) {
@@ -164,7 +164,7 @@ public class CouponListAdapter extends BaseAdapter {
         private CouponClickHolder() {
         }
 
-        public void setClickState2(ImageView iamgeView) {
+        public void setClickState(ImageView iamgeView) {
             if (CouponListAdapter.this.mClickedImage == null) {
                 CouponListAdapter.this.mClickedImage = iamgeView;
                 CouponListAdapter.this.mClickedImage.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class PlayItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.setClickState3(holder.itemClickedImage);
+        holder.setClickState(holder.itemClickedImage);
         adapter.getItemClicked().onClicked(adapter.getList().get(position));
     }
 

@@ -173,7 +173,7 @@ public class PlayListAdapter extends BaseAdapter {
         private PlayClickHolder() {
         }
 
-        public void setClickState3(ImageView iamgeView) {
+        public void setClickState(ImageView iamgeView) {
             if (PlayListAdapter.this.mClickedImage == null) {
                 PlayListAdapter.this.mClickedImage = iamgeView;
                 PlayListAdapter.this.mClickedImage.setVisibility(View.VISIBLE);
