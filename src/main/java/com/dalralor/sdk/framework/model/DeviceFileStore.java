@@ -62,8 +62,8 @@ public class DeviceFileStore {
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            File sdDir = this.getFile(key);
-            try (FileWriter fileWriter = new FileWriter(sdDir.getAbsolutePath(), false)) {
+            File file = this.getFile(key);
+            try (FileWriter fileWriter = new FileWriter(file.getAbsolutePath(), false)) {
                 fileWriter.write(data);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -78,10 +78,9 @@ public class DeviceFileStore {
      * same key.
      */
     public String getDeviceId() {
-        String GetImei = CommonUtil.getPhoneIMEI(context);
-        String GetMac = CommonUtil.getMacAddress(context);
-        String oldKeyId = CommonUtil.Md5(GetImei + GetMac + devMd5Key);
-        return oldKeyId;
+        String imei = CommonUtil.getPhoneIMEI(context);
+        String mac = CommonUtil.getMacAddress(context);
+        return CommonUtil.Md5(imei + mac + devMd5Key);
     }
 
     public void setLocalImei(String imei) {
@@ -129,18 +128,15 @@ public class DeviceFileStore {
 
     public String getLocalDevice() {
 
-        String uid = getLocalData(getDeviceFileName());
-        return uid;
+        return getLocalData(getDeviceFileName());
     }
 
     public String getLocalImei() {
-        String imei = getLocalData(getDeviceImeiFileName());
-        return imei;
+        return getLocalData(getDeviceImeiFileName());
     }
 
     public String getLocalMac() {
-        String mac = getLocalData(getDeviceMacFileName());
-        return mac;
+        return getLocalData(getDeviceMacFileName());
     }
 
     public void setLocalDevice(String keyId) {
@@ -166,16 +162,16 @@ public class DeviceFileStore {
      */
     public String getLocalData(String key) {
 
-        String path = null;
+        String value = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            File sdDir = getFile(key);
+            File file = getFile(key);
             BufferedReader reader = null;
             String read;
             String data = "";
             try {
-                reader = new BufferedReader(new FileReader(sdDir));
+                reader = new BufferedReader(new FileReader(file));
                 while ((read = reader.readLine()) != null) {
                     data = data + read;
                 }
@@ -191,12 +187,12 @@ public class DeviceFileStore {
                 }
             }
             if (!data.equals("")) {
-                path = data;
+                value = data;
             } else {
-                path = null;
+                value = null;
             }
         }
-        return path;
+        return value;
     }
 
     private String getDeviceDir() {
@@ -218,11 +214,11 @@ public class DeviceFileStore {
         }
         try {
             String devPath = this.getDeviceDir() + key;
-            File sdDir = new File(devPath);
-            if (!sdDir.exists()) {
-                sdDir.createNewFile();
+            File file = new File(devPath);
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            return sdDir;
+            return file;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,8 +42,7 @@ public class DeviceIdTool {
     }
 
     public String getLocalImei() {
-        String imei = getLocalData(getDeviceImeiFileName());
-        return imei;
+        return getLocalData(getDeviceImeiFileName());
     }
 
     public void setLocalImei(String imei) {
@@ -55,8 +54,7 @@ public class DeviceIdTool {
     }
 
     public String getLocalMac() {
-        String mac = getLocalData(getDeviceMacFileName());
-        return mac;
+        return getLocalData(getDeviceMacFileName());
     }
 
     public void setLocalMac(String mac) {
@@ -109,16 +107,14 @@ public class DeviceIdTool {
      * while both lookups return the same values.
      */
     public String getDeviceID() {
-        String GetImei = CommonUtil.getPhoneIMEI(mContext);
-        String GetMac = CommonUtil.getMacAddress(mContext);
-        String oldKeyId = CommonUtil.Md5(GetImei + GetMac + devMd5Key);
-        return oldKeyId;
+        String imei = CommonUtil.getPhoneIMEI(mContext);
+        String mac = CommonUtil.getMacAddress(mContext);
+        return CommonUtil.Md5(imei + mac + devMd5Key);
     }
 
     public String getLocalDevice() {
 
-        String uid = getLocalData(getDeviceFileName());
-        return uid;
+        return getLocalData(getDeviceFileName());
     }
 
     /**
@@ -173,16 +169,16 @@ public class DeviceIdTool {
      */
     public String getLocalData(String key) {
 
-        String path = null;
+        String value = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            File sdDir = getFile(key);
+            File file = getFile(key);
             BufferedReader reader = null;
             String read;
             String data = "";
             try {
-                reader = new BufferedReader(new FileReader(sdDir));
+                reader = new BufferedReader(new FileReader(file));
                 while ((read = reader.readLine()) != null) {
                     data = data + read;
                 }
@@ -198,12 +194,12 @@ public class DeviceIdTool {
                 }
             }
             if (!data.equals("")) {
-                path = data;
+                value = data;
             } else {
-                path = null;
+                value = null;
             }
         }
-        return path;
+        return value;
     }
 
     /**
@@ -213,8 +209,8 @@ public class DeviceIdTool {
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
-            File sdDir = this.getFile(key);
-            try (FileWriter fileWriter = new FileWriter(sdDir.getAbsolutePath(), false)) {
+            File file = this.getFile(key);
+            try (FileWriter fileWriter = new FileWriter(file.getAbsolutePath(), false)) {
                 fileWriter.write(data);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -232,11 +228,11 @@ public class DeviceIdTool {
         }
         try {
             String devPath = this.getDeviceDir() + key;
-            File sdDir = new File(devPath);
-            if (!sdDir.exists()) {
-                sdDir.createNewFile();
+            File file = new File(devPath);
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            return sdDir;
+            return file;
         } catch (Exception e) {
             e.printStackTrace();
         }
