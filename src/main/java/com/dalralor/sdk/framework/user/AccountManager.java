@@ -177,16 +177,16 @@ public class AccountManager {
         if (json.equals("")) {
             return null;
         }
-        List<UserInfoBean> mAccounts = new ArrayList<UserInfoBean>();
+        List<UserInfoBean> accounts = new ArrayList<UserInfoBean>();
         try {
             String str = CodeManager.decodeCommon(json, accountDir);
             SLogUtil.w("获取的信息");
-            mAccounts = stringToUserList(str, fileName);
+            accounts = stringToUserList(str, fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return mAccounts;
+        return accounts;
 
 
     }
@@ -194,24 +194,24 @@ public class AccountManager {
     public void addAccountToFileBase(Context context, String fileName, UserInfoBean uinfo) {
 
 
-        List<UserInfoBean> mAccounts = getAccountsFromFileBase(fileName, context);
-        if (mAccounts == null) {
-            mAccounts = new ArrayList<UserInfoBean>();
-            mAccounts.add(uinfo);
+        List<UserInfoBean> accounts = getAccountsFromFileBase(fileName, context);
+        if (accounts == null) {
+            accounts = new ArrayList<UserInfoBean>();
+            accounts.add(uinfo);
         } else {
             boolean isExist = false;
-            for (int i = 0; i < mAccounts.size(); i++) {
-                if (mAccounts.get(i).getMuname().equals(uinfo.getMuname())) {
+            for (int i = 0; i < accounts.size(); i++) {
+                if (accounts.get(i).getMuname().equals(uinfo.getMuname())) {
                     if (!TextUtils.isEmpty(uinfo.getPwd())) {
-                        mAccounts.get(i).setPwd(uinfo.getPwd());
+                        accounts.get(i).setPwd(uinfo.getPwd());
                     }
-                    mAccounts.get(i).setAdult(uinfo.isAdult());
-                    mAccounts.get(i).setAuth(uinfo.isAuth());
+                    accounts.get(i).setAdult(uinfo.isAdult());
+                    accounts.get(i).setAuth(uinfo.isAuth());
                     isExist = true;
                 }
             }
             if (!isExist) { //不存在才添加到列表
-                mAccounts.add(uinfo);
+                accounts.add(uinfo);
             }
 
         }
@@ -221,11 +221,11 @@ public class AccountManager {
             if (file.exists()) {
                 FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
 
-                String UserInfo = userListToString(mAccounts, fileName);
+                String content = userListToString(accounts, fileName);
 
                 //写入文件解码部分编码，编码部分使用封装方法
-                UserInfo = CodeManager.encodeCommon(UserInfo, accountDir);
-                writer.write(UserInfo);
+                content = CodeManager.encodeCommon(content, accountDir);
+                writer.write(content);
                 writer.close();
             }
         } catch (IOException e) {
@@ -237,47 +237,47 @@ public class AccountManager {
     // 删除账号
     public void delAccountFromFile(Context context, String accountName) {
         // 旧模式删除
-        List<UserInfoBean> mSubAccounts = getSubAccountsFromFile(context);
+        List<UserInfoBean> subAccounts = getSubAccountsFromFile(context);
         // 新（大号模式）删除
-        List<UserInfoBean> mMainAccounts = getMainAccountsFromFile(context);
+        List<UserInfoBean> mainAccounts = getMainAccountsFromFile(context);
 
-        List<UserInfoBean> mAccounts = new ArrayList<UserInfoBean>();
+        List<UserInfoBean> accounts = new ArrayList<UserInfoBean>();
 
         try {
-            if (mSubAccounts != null && mSubAccounts.size() > 0) {//删除小号处理
-                for (UserInfoBean uinfo : mSubAccounts) {
+            if (subAccounts != null && subAccounts.size() > 0) {//删除小号处理
+                for (UserInfoBean uinfo : subAccounts) {
                     if (!uinfo.getMuname().equals(accountName)) { //筛选出不需要删掉的账号
-                        mAccounts.add(uinfo);
+                        accounts.add(uinfo);
                     }
                 }
 
                 File file = getAccountFile(context, getSubAccountFileName(context));
                 if (file.exists()) {
-                    String UserInfo = userListToString(mAccounts, getSubAccountFileName(context));
+                    String content = userListToString(accounts, getSubAccountFileName(context));
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
                     //写入文件解码部分编码，编码部分使用封装方法
-                    UserInfo = CodeManager.encodeCommon(UserInfo, accountDir);
-                    writer.write(UserInfo);
+                    content = CodeManager.encodeCommon(content, accountDir);
+                    writer.write(content);
                     writer.close();
                 }
             }
 
             //大号缓存删除
-            if (mMainAccounts != null && mMainAccounts.size() > 0) {
-                mAccounts.clear();
-                for (UserInfoBean uinfo : mMainAccounts) {
+            if (mainAccounts != null && mainAccounts.size() > 0) {
+                accounts.clear();
+                for (UserInfoBean uinfo : mainAccounts) {
                     if (!uinfo.getMuname().equals(accountName)) { //筛选出不需要删掉的账号
-                        mAccounts.add(uinfo);
+                        accounts.add(uinfo);
                     }
                 }
 
                 File file = getAccountFile(context, accountFile4Phone);
                 if (file.exists()) {
-                    String UserInfo = userListToString(mAccounts, accountFile4Phone);
+                    String content = userListToString(accounts, accountFile4Phone);
                     FileWriter writer = new FileWriter(file.getAbsolutePath(), false);
                     //写入文件解码部分编码，编码部分使用封装方法
-                    UserInfo = CodeManager.encodeCommon(UserInfo, accountDir);
-                    writer.write(UserInfo);
+                    content = CodeManager.encodeCommon(content, accountDir);
+                    writer.write(content);
                     writer.close();
                 }
             }
@@ -359,8 +359,7 @@ public class AccountManager {
         if (!file.exists()) {
             file.mkdir();
         }
-        String dir = getSDPath() + File.separator + accountDir + File.separator;
-        return dir;
+        return getSDPath() + File.separator + accountDir + File.separator;
     }
 
     public String getSDPath() {

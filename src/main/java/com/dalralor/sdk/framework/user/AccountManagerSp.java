@@ -88,9 +88,9 @@ public class AccountManagerSp {
     public List<UserInfoBean> getAccountsFromSpBase(String fileName, Context context) {
 
         String json = getAccountSp(context, fileName);
-        List<UserInfoBean> mAccounts = new ArrayList<UserInfoBean>();
+        List<UserInfoBean> accounts = new ArrayList<UserInfoBean>();
         if(json.isEmpty()){
-            return mAccounts;
+            return accounts;
         }
         return stringToUserList(json);
 
@@ -99,20 +99,20 @@ public class AccountManagerSp {
 
     public void addAccountToSpBase(Context context, String fileName, UserInfoBean uinfo) {
 
-        List<UserInfoBean> mAccounts = getAccountsFromSpBase(fileName, context);
-        if (mAccounts == null) {
-            mAccounts = new ArrayList<UserInfoBean>();
-            mAccounts.add(uinfo);
+        List<UserInfoBean> accounts = getAccountsFromSpBase(fileName, context);
+        if (accounts == null) {
+            accounts = new ArrayList<UserInfoBean>();
+            accounts.add(uinfo);
         } else {
             boolean isExist = false;
-            for (int i = 0; i < mAccounts.size(); i++) {
+            for (int i = 0; i < accounts.size(); i++) {
                 if (!uinfo.getMuname().isEmpty()) {
-                    if (mAccounts.get(i).getMuname().equals(uinfo.getMuname())) {
+                    if (accounts.get(i).getMuname().equals(uinfo.getMuname())) {
                         if (!TextUtils.isEmpty(uinfo.getPwd())) {
-                            mAccounts.get(i).setPwd(uinfo.getPwd());
+                            accounts.get(i).setPwd(uinfo.getPwd());
                         }
-                        mAccounts.get(i).setAdult(uinfo.isAdult());
-                        mAccounts.get(i).setAuth(uinfo.isAuth());
+                        accounts.get(i).setAdult(uinfo.isAdult());
+                        accounts.get(i).setAuth(uinfo.isAuth());
                         isExist = true;
                     }
                 }
@@ -120,49 +120,49 @@ public class AccountManagerSp {
             }
 
             if (!isExist) { //不存在才添加到列表
-                mAccounts.add(uinfo);
+                accounts.add(uinfo);
             }
 
         }
 
-        String UserInfo = userListToString(mAccounts);
+        String content = userListToString(accounts);
 
-        setAccountSp(context, fileName, UserInfo);
+        setAccountSp(context, fileName, content);
     }
 
 
     // 按照 muname 删除账号
     public void delAccountFromSp(Context context, String accountName) {
         // 旧模式删除
-        List<UserInfoBean> mSubAccounts = getSubAccountsFromSp(context);
+        List<UserInfoBean> subAccounts = getSubAccountsFromSp(context);
         // 新（大号模式）删除
-        List<UserInfoBean> mMainAccounts = getMainAccountsFromSp(context);
+        List<UserInfoBean> mainAccounts = getMainAccountsFromSp(context);
 
-        List<UserInfoBean> mAccounts = new ArrayList<UserInfoBean>();
+        List<UserInfoBean> accounts = new ArrayList<UserInfoBean>();
 
-        if (mSubAccounts != null && mSubAccounts.size() > 0) {//删除小号处理
-            for (UserInfoBean uinfo : mSubAccounts) {
+        if (subAccounts != null && subAccounts.size() > 0) {//删除小号处理
+            for (UserInfoBean uinfo : subAccounts) {
                 if (!uinfo.getMuname().equals(accountName)) { //筛选出不需要删掉的账号
-                    mAccounts.add(uinfo);
+                    accounts.add(uinfo);
                 }
             }
 
-            String UserInfo = userListToString(mAccounts);
-            setAccountSp(context, getSubAccountSpName(context), UserInfo);
+            String content = userListToString(accounts);
+            setAccountSp(context, getSubAccountSpName(context), content);
 
         }
 
         //大号缓存删除
-        if (mMainAccounts != null && mMainAccounts.size() > 0) {
-            mAccounts.clear();
-            for (UserInfoBean uinfo : mMainAccounts) {
+        if (mainAccounts != null && mainAccounts.size() > 0) {
+            accounts.clear();
+            for (UserInfoBean uinfo : mainAccounts) {
                 if (!uinfo.getMuname().equals(accountName)) { //筛选出不需要删掉的账号
-                    mAccounts.add(uinfo);
+                    accounts.add(uinfo);
                 }
             }
 
-            String UserInfo = userListToString(mAccounts);
-            setAccountSp(context, AccountSPname4MainAccount, UserInfo);
+            String content = userListToString(accounts);
+            setAccountSp(context, AccountSPname4MainAccount, content);
 
         }
 
@@ -221,8 +221,7 @@ public class AccountManagerSp {
     // 获取账号SP配置字符串
     public String getAccountSp(Context context, String fileName) {
 
-        String accountInfoCache = SharedPreUtil.getStringData(context, fileName, AccountKey, "");
-        return accountInfoCache;
+        return SharedPreUtil.getStringData(context, fileName, AccountKey, "");
 
     }
 

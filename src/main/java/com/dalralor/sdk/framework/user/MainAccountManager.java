@@ -15,39 +15,39 @@ public class MainAccountManager {
     public   static final String    MainAccountTag = "my_login_phones";
 
     public  static void addMainAccount(Context context, UserInfoBean uinfo) {
-        List<UserInfoBean>  mAccounts =  getMainAccounts(context);
-        if(mAccounts == null){
-            mAccounts = new ArrayList<UserInfoBean>();
-            mAccounts.add(uinfo);
+        List<UserInfoBean>  accounts =  getMainAccounts(context);
+        if(accounts == null){
+            accounts = new ArrayList<UserInfoBean>();
+            accounts.add(uinfo);
         }else{
             boolean isExist = false;
-            for (int i = 0;i<mAccounts.size();i++){
-                if( mAccounts.get(i).getUname().equals(uinfo.getUname())){
+            for (int i = 0;i<accounts.size();i++){
+                if( accounts.get(i).getUname().equals(uinfo.getUname())){
                     if(!TextUtils.isEmpty(uinfo.getPwd())){
-                        mAccounts.get(i).setPwd(uinfo.getPwd());
+                        accounts.get(i).setPwd(uinfo.getPwd());
                     }
-                    mAccounts.get(i).setAdult(uinfo.isAdult());
-                    mAccounts.get(i).setAuth(uinfo.isAuth());
+                    accounts.get(i).setAdult(uinfo.isAdult());
+                    accounts.get(i).setAuth(uinfo.isAuth());
                     isExist = true;
                 }
             }
             if (!isExist){ //不存在才添加到列表
-                mAccounts.add(uinfo);
+                accounts.add(uinfo);
             }
 
         }
-        ConfigBase.setStringData(context, MainAccountTag, new AccountManager(context).userListToString(mAccounts, MainAccountTag));
+        ConfigBase.setStringData(context, MainAccountTag, new AccountManager(context).userListToString(accounts, MainAccountTag));
     }
 
     public static List<UserInfoBean> getMainAccounts(Context context){
         String accountsStr = ConfigBase.getStringData(context, MainAccountTag, null);
-        List<UserInfoBean> mAccounts = new ArrayList<UserInfoBean>();
+        List<UserInfoBean> accounts = new ArrayList<UserInfoBean>();
         if(accountsStr != null && !accountsStr.isEmpty()){
-            mAccounts = new AccountManager(context).stringToUserList(accountsStr, MainAccountTag);
+            accounts = new AccountManager(context).stringToUserList(accountsStr, MainAccountTag);
         }
 
 
-        return mAccounts;
+        return accounts;
     }
 
 }
