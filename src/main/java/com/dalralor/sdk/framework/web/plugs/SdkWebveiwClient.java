@@ -57,7 +57,7 @@ public class SdkWebveiwClient extends WebViewClient {
 			} else if (url.startsWith("alipay")) {
 				handleAppUrl(url);
 			} else if (url.startsWith("intent") && url.contains("alipay")) {
-				handleAliplaywwwUrl(url);
+				handleAlipayIntentUrl(url);
 			} else if (url.startsWith("tel:")) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_DIAL);
@@ -156,7 +156,7 @@ public class SdkWebveiwClient extends WebViewClient {
 		}
 	}
 
-	private void handleAliplaywwwUrl(String url) {
+	private void handleAlipayIntentUrl(String url) {
 		try {
 			// This takes the text between "scheme=" and the next ';'. If either pattern finds
 			// nothing, group(1) throws, the catch below swallows it, and nothing opens.
@@ -167,18 +167,18 @@ public class SdkWebveiwClient extends WebViewClient {
 			p = Pattern.compile("package=(.*?);");
 			m = p.matcher(url);
 			m.find();
-			String pString = m.group(1);
+			String packageName = m.group(1);
 
 			Intent intent = new Intent("android.intent.action.VIEW");
-			String url2;
+			String appUrl;
 			if (!TextUtils.isEmpty(scheme)) {
-				url2 = url.replaceFirst("intent", scheme);
+				appUrl = url.replaceFirst("intent", scheme);
 			} else {
-				url2 = url;// 没有scheme就不替换
+				appUrl = url;// 没有scheme就不替换
 			}
-			intent.setData(Uri.parse(url2));
-			if (!TextUtils.isEmpty(pString)) {
-				intent.setPackage(pString);
+			intent.setData(Uri.parse(appUrl));
+			if (!TextUtils.isEmpty(packageName)) {
+				intent.setPackage(packageName);
 			}
 
 			// The activity is started only when checkApkExist accepts the intent, and a toast is
