@@ -72,7 +72,7 @@ public class SdkWebDialog extends Dialog {
     private LinearLayout linearLayout;
     private LinearLayout.LayoutParams lp;
     private boolean isNeedNativeFramework = false;
-    private SdkWebJsInterface JsObject;
+    private SdkWebJsInterface jsInterface;
 
     /**
      * dialog 关闭回调
@@ -124,8 +124,8 @@ public class SdkWebDialog extends Dialog {
         this.isCanBackClose = isCanBackClose;
     }
 
-    public void setJsInterface(SdkWebJsInterface JsObjects) {
-        this.JsObject = JsObjects;
+    public void setJsInterface(SdkWebJsInterface jsInterface) {
+        this.jsInterface = jsInterface;
     }
 
     public void setIsNeedNativeFramework(boolean isNeedNativeFramework) {
@@ -219,12 +219,12 @@ public class SdkWebDialog extends Dialog {
         // super.show() triggers onCreate on the first call, so webView exists only after this
         // line.
         super.show();
-        if(JsObject ==null) {
+        if(jsInterface ==null) {
             // WebJsInterface casts the context to Activity, so without a custom interface the
             // dialog must be built with an Activity.
             webView.addJavascriptInterface(new WebJsInterface(mContext), "bhWebUtils");
         } else {
-            webView.addJavascriptInterface(JsObject, "bhWebUtils");
+            webView.addJavascriptInterface(jsInterface, "bhWebUtils");
         }
         // The load is posted 100 ms later. The page stays invisible until onPageFinished makes it
         // visible, which hides any partial rendering.
@@ -424,7 +424,7 @@ public class SdkWebDialog extends Dialog {
     SdkWebCallback webLoadCallback = new SdkWebCallback() {
 
         @Override
-        public void loadStart(String videoPath) {
+        public void loadStart(String url) {
         }
 
         @Override
@@ -439,9 +439,9 @@ public class SdkWebDialog extends Dialog {
         // ignored while the loading dialog is hidden.
         @Override
         public void loading(int progress) {
-            String loadingTxtJingdu = CommonUtil.getStringByName(
+            String loadingText = CommonUtil.getStringByName(
                     "aiyoures_loading", mContext);
-            updateWaitDialog(loadingTxtJingdu + progress + "%");
+            updateWaitDialog(loadingText + progress + "%");
 
         }
     };
