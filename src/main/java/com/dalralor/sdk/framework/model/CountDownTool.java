@@ -103,9 +103,9 @@ public class CountDownTool {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            int a=(int)millisUntilFinished;
+            int millis=(int)millisUntilFinished;
             if(feedback!=null){
-                feedback.onTick(a/1000);
+                feedback.onTick(millis/1000);
             }
         }
 

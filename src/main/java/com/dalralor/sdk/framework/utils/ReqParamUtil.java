@@ -80,8 +80,8 @@ public class ReqParamUtil {
 				Map.Entry<String, String> entry = it.next();
 				requestSb.append(entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&");
 			}
-			String param1 = requestSb.toString();
-			postParams = param1.substring(0, param1.lastIndexOf("&"));
+			String query = requestSb.toString();
+			postParams = query.substring(0, query.lastIndexOf("&"));
 		}
 		return postParams;
 	}

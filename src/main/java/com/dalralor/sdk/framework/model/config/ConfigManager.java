@@ -116,7 +116,7 @@ public class ConfigManager extends ConfigBase {
         return getIntData(context, ConfigConstant.SDK_FLOAT_POSITION, ConfigConstant.SDK_FLOAT_POSITION_LEFT_BOTTOM);
     }
 
-    public static void isSdkSpecial(Context context, boolean value) {
+    public static void setSdkSpecial(Context context, boolean value) {
         setBooleanData(context, ConfigConstant.SDK_SPECIAL, value);
     }
 
