@@ -100,7 +100,7 @@ public class PlayNativeDialog extends Dialog {
     // 支付方式的金额
     private TextView mPlayMoney;
     // 点击时可显示优惠券列表
-    private RelativeLayout mPlayCountRl;
+    private RelativeLayout mPlayCouponRl;
     // 优惠券图标
     private ImageView mPlayCouponImage;
     // 显示优惠券的名称
@@ -133,10 +133,10 @@ public class PlayNativeDialog extends Dialog {
         this.mCallback = callback;
         this.PlayInfoBean = PlayInfoBean;
 
-        WindowManager vm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics outMetrics = new DisplayMetrics();
-        vm.getDefaultDisplay().getMetrics(outMetrics);
+        windowManager.getDefaultDisplay().getMetrics(outMetrics);
         this.screenWidth = outMetrics.widthPixels;
         this.screenHeight = outMetrics.heightPixels;
 
@@ -270,7 +270,7 @@ public class PlayNativeDialog extends Dialog {
             layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.6),(int) (screenHeight * 0.9));
             layoutParams.gravity = Gravity.CENTER;
         }else{ // 竖屏状态下
-            layoutParams = new FrameLayout.LayoutParams(screenWidth,(int) (screenHeight /2));
+            layoutParams = new FrameLayout.LayoutParams(screenWidth,screenHeight /2);
             layoutParams.gravity = Gravity.BOTTOM;
         }
         mContent.setLayoutParams(layoutParams);
@@ -284,7 +284,7 @@ public class PlayNativeDialog extends Dialog {
         mPlayroleName = (TextView)findViewById(CommonUtil.getResourcesID("aiyoures_play_roleName","id",mContext));
 
         mCouponDescription = (TextView)findViewById(CommonUtil.getResourcesID("aiyoures_coupon_description","id",mContext));
-        mPlayCountRl =(RelativeLayout)findViewById(CommonUtil.getResourcesID("aiyoures_play_couponViewRl","id",mContext));
+        mPlayCouponRl =(RelativeLayout)findViewById(CommonUtil.getResourcesID("aiyoures_play_couponViewRl","id",mContext));
         mPlayCouponImage = (ImageView)findViewById(CommonUtil.getResourcesID("aiyoures_play_couponImage","id",mContext));
 
         mPlayWayList = (ListView)findViewById(CommonUtil.getResourcesID("aiyoures_play_playMethodList","id",mContext));
@@ -305,7 +305,7 @@ public class PlayNativeDialog extends Dialog {
         mPlayroleName.setText(PlayInfoBean.getRole_name());
 
         //优惠卷按钮监听
-        mPlayCountRl.setOnClickListener(new mPlayCountRlClick());
+        mPlayCouponRl.setOnClickListener(new mPlayCouponRlClick());
         //支付页面按钮监听
         mPlayCancel.setOnClickListener(new mPlayCancelClick());
         mPlayConfirm.setOnClickListener(new mPlayConfirmClick());
@@ -574,7 +574,7 @@ public class PlayNativeDialog extends Dialog {
     }
 
     // 点击优惠券按钮
-    class mPlayCountRlClick implements View.OnClickListener{
+    class mPlayCouponRlClick implements View.OnClickListener{
 
         @Override
         public void onClick(View v) {

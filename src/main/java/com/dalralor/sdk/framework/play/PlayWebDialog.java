@@ -244,8 +244,8 @@ public class PlayWebDialog extends Dialog {
         }
 
         @Override
-        public void loading(int process) {
-            setLoadingMsg(" " + process + " %");
+        public void loading(int progress) {
+            setLoadingMsg(" " + progress + " %");
         }
 
         @Override
