@@ -17,8 +17,8 @@ public class SdkWebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        Bundle mBundle = getIntent().getExtras();
-        url = mBundle.getString("url");
+        Bundle extras = getIntent().getExtras();
+        url = extras.getString("url");
         System.out.println("Web页加载url:"+url);
         // A missing or empty url leaves webDialog null and shows nothing.
         if (TextUtils.isEmpty(url)) {
