@@ -407,8 +407,8 @@ public class MsdkManager implements MsdkInterface {
                     if (startDownloading)//视为开始下载，同时没有下载完成，需要取消通知栏
                     {
                         sendPrivateLog("开始下载，同时没有下载完成，需要取消通知栏");
-                        NotificationManager inotification = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-                        inotification.cancel(notificationId);
+                        NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                        notificationManager.cancel(notificationId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -825,9 +825,9 @@ public class MsdkManager implements MsdkInterface {
         }
         // The context must be an Activity; any other Context throws ClassCastException here.
         OpenHttpUtils.getInstance().init(((Activity) mContext).getApplication());
-        OpenHttpParams params1 = new OpenHttpParams();
-        params1.setDebug(MLogUtil.isShowLog);
-        OpenHttpUtils.getInstance().reset(params1);
+        OpenHttpParams httpParams = new OpenHttpParams();
+        httpParams.setDebug(MLogUtil.isShowLog);
+        OpenHttpUtils.getInstance().reset(httpParams);
 
     }
 
@@ -911,7 +911,7 @@ public class MsdkManager implements MsdkInterface {
      */
     private void initCallBackFail(String msg) {
         //失败时重试一次，仍失败则回调游戏init失败
-        if (init_retry_time < 2) {
+        if (init_retry_time < INIT_REQUSET_RETRY_MAX) {
             init_retry_time += 1;
             sendPrivateLog("初始化失败，请求重试:" + init_retry_time);
             // A retry repeats the whole start: a new sdkRunID, the splash check, and both the
