@@ -1053,7 +1053,7 @@ public  class PlatformManager implements MsdkInterface {
 		JSONObject object = new JSONObject();
 		while (it.hasNext()) {
 			try {
-				key = (String) it.next();
+				key = it.next();
 				object.put(key, params.get(key));
 			} catch (JSONException e) {
 				e.printStackTrace();

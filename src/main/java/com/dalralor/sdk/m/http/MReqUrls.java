@@ -113,8 +113,7 @@ public class MReqUrls {
             return defaultValue;
         } else {
             MLogUtil.d("MReqUrls", key + "有更新！新地址：" + json.getString(key));
-            String url = json.getString(key);
-            return url;
+            return json.getString(key);
         }
     }
 }
