@@ -377,9 +377,9 @@ public class MRepManager {
         try {
             JSONObject data = new JSONObject(content).getJSONObject("data");
             if (data.has("service_time")) {
-                int createTime = data.getInt("service_time");
-                if (createTime > 0) {
-                    callback.onSuccess(createTime + "");
+                int serviceTime = data.getInt("service_time");
+                if (serviceTime > 0) {
+                    callback.onSuccess(serviceTime + "");
                 } else {
                     callback.onFail(-1, "service_time的值不正确");
                 }

@@ -149,10 +149,10 @@ public class MISDK extends PlatformCore {
 
     private void sdkLogin() {
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 // The result comes back on the main thread: what is the Mi result code and obj is
                 // the account info.
-                miLoginHandler.obtainMessage(code, arg1).sendToTarget();
+                miLoginHandler.obtainMessage(code, accountInfo).sendToTarget();
             }
         });
     }
