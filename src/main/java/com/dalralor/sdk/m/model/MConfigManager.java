@@ -40,8 +40,8 @@ public class MConfigManager extends ConfigManager {
     }
 
     
-    public static void setPushDelayTime(Context mContext, long isPushDelay) {
-        setLongData(mContext, SDK_PUSH_DELAY_TIME, isPushDelay);
+    public static void setPushDelayTime(Context mContext, long pushDelayTime) {
+        setLongData(mContext, SDK_PUSH_DELAY_TIME, pushDelayTime);
     }
 
     public static long getPushDelayTime(Context mContext) {
@@ -78,17 +78,17 @@ public class MConfigManager extends ConfigManager {
     }
 
     // 记录用户是否开始升级
-    public static void setUpdateStartState(Context mContext, String userId, boolean startState) {
+    public static void setUpdateStartState(Context mContext, String notificationId, boolean startState) {
         // The caller's string is used as the key with no prefix, so it shares the key space with
         // the fixed keys and with setRoleCreateTimeByName.
-        setBooleanData(mContext, userId, startState);
+        setBooleanData(mContext, notificationId, startState);
     }
 
     /**
      * Returns false when nothing is stored under this name.
      */
-    public static boolean getUpdateStartState(Context mContext, String playName) {
-        return getBooleanData(mContext, playName, false);
+    public static boolean getUpdateStartState(Context mContext, String notificationId) {
+        return getBooleanData(mContext, notificationId, false);
     }
 
     // 记录角色创建时间

@@ -16,8 +16,8 @@ import com.dalralor.sdk.m.http.MReqUtils;
 
 public class MsdkUtils {
 
-	public void showSdkCustomerServiceActivity(Context context,String userID){
-		String webUrl = new MReqUtils().buildCustomerServiceWebParams(context, userID);
+	public void showSdkCustomerServiceActivity(Context context,String basePath){
+		String webUrl = new MReqUtils().buildCustomerServiceWebParams(context, basePath);
 		if(TextUtils.isEmpty(webUrl)){
 			return;
 		}

@@ -19,8 +19,8 @@ public class SdkUtils {
 		return CodeManager.decodeSpecial(context, content);
 	}
 
-	public void showCustomerServiceActivity(Context context, String friendId) {
-		String webUrl = new MReqUtils().buildCustomerServiceWebParams(context, friendId);
+	public void showCustomerServiceActivity(Context context, String basePath) {
+		String webUrl = new MReqUtils().buildCustomerServiceWebParams(context, basePath);
 		if(TextUtils.isEmpty(webUrl)){
 			return;
 		}
