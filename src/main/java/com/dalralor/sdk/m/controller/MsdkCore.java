@@ -30,8 +30,8 @@ public class MsdkCore implements MsdkInterface {
 	public MsdkManager sdkCore = new MsdkManager();
 	
 	@Override
-	public void doInit(Context context, String params, DalralorMsdkCallback callback) {
-		sdkCore.doInit(context, params, callback);
+	public void doInit(Context context, String gameKey, DalralorMsdkCallback callback) {
+		sdkCore.doInit(context, gameKey, callback);
 	}
 
 	@Override
@@ -177,8 +177,8 @@ public class MsdkCore implements MsdkInterface {
 
 	//打开实名认证
 	@Override
-	public void openUserNameAuth(Context context, boolean isClose, ResultCallback2 resultCallback2){
-		sdkCore.openUserNameAuth(context, isClose, resultCallback2);
+	public void openUserNameAuth(Context context, boolean isCanCancel, ResultCallback2 resultCallback2){
+		sdkCore.openUserNameAuth(context, isCanCancel, resultCallback2);
 	}
 	
 	/**SDK方法：

@@ -1021,10 +1021,10 @@ public class MsdkManager implements MsdkInterface {
     //----------------------------------------------------------------openUserNameAuth----------------------------------------------------
 
     @Override
-    public void openUserNameAuth(Context mContext, boolean isUpdate, final ResultCallback2 callback) {
+    public void openUserNameAuth(Context mContext, boolean isCanCancel, final ResultCallback2 callback) {
         // Like login and pay, this does nothing until initPaltform has set platformCore.
         if (isInitRequestSuccess()) {
-            platformCore.openUserNameAuth(mContext, isUpdate, callback);
+            platformCore.openUserNameAuth(mContext, isCanCancel, callback);
         }
 
     }

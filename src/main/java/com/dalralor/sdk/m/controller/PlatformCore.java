@@ -18,11 +18,11 @@ import java.util.HashMap;
 public abstract class PlatformCore extends PlatformManager implements MsdkInterfaceExpand {
 
 	@Override
-	public void doInit(Context context, String params, DalralorMsdkCallback callback) {
+	public void doInit(Context context, String gameKey, DalralorMsdkCallback callback) {
 		// The order matters: setPlatform receives this instance and context before the inherited
 		// doInit runs.
 		setPlatform(this, context);
-		super.doInit(context, params, callback);
+		super.doInit(context, gameKey, callback);
 	}
 	
 	/**
@@ -78,7 +78,7 @@ public abstract class PlatformCore extends PlatformManager implements MsdkInterf
 	public void mOnRestart() {}
 	
 	@Override
-	public void mOpenUserNameAuth(Context context, boolean isClose, ResultCallback2 resultCallback2) {}
+	public void mOpenUserNameAuth(Context context, boolean isCanCancel, ResultCallback2 resultCallback2) {}
 
 	@Override
 	public void mOnActivityResult(int requestCode, int resultCode, Intent data) {}

@@ -169,12 +169,12 @@ public  class PlatformManager implements MsdkInterface {
 	}
 
 	@Override
-	public void openUserNameAuth(Context context,boolean show,ResultCallback2 callBack){
-		mPlatform.mOpenUserNameAuth(context,show,callBack);
+	public void openUserNameAuth(Context context,boolean isCanCancel,ResultCallback2 callBack){
+		mPlatform.mOpenUserNameAuth(context,isCanCancel,callBack);
 	}
 
 	@Override
-	public void doInit(final Context context, String gameCode, final DalralorMsdkCallback callback) {
+	public void doInit(final Context context, String gameKey, final DalralorMsdkCallback callback) {
 		sendLog("doInit");
 		mContext = context;
 		isLogoutSuccess = false;
@@ -1031,8 +1031,8 @@ public  class PlatformManager implements MsdkInterface {
 
 	}
 
-	public void openUserNameAuth4S(Context context, boolean show,ResultCallback2 callBack){
-		fmSingleSdk.openUserNameAuth(context,show,callBack);
+	public void openUserNameAuth4S(Context context, boolean isCanCancel,ResultCallback2 callBack){
+		fmSingleSdk.openUserNameAuth(context,isCanCancel,callBack);
 
 	}
 

@@ -22,12 +22,12 @@ public interface MsdkInterface {
 
     void userLogin(Context context);
 
-    void openUserNameAuth(Context context, boolean autoLoginEnable, ResultCallback2 callback2);
+    void openUserNameAuth(Context context, boolean isCanCancel, ResultCallback2 callback2);
 
     /**
-     * dubugFlag is a String, not a boolean; which values it accepts is up to the implementation.
+     * gameKey is a String, not a boolean; which values it accepts is up to the implementation.
      */
-    void doInit(Context context, String dubugFlag, DalralorMsdkCallback jiGuangCallback);
+    void doInit(Context context, String gameKey, DalralorMsdkCallback callback);
 
     void serverSelect(HashMap<String, String> params);
 

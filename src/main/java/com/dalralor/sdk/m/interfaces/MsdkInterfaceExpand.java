@@ -23,7 +23,7 @@ public interface MsdkInterfaceExpand {
 
     void mUserLogin(Context context);
 
-    void mOpenUserNameAuth(Context context, boolean autoLoginEnable, ResultCallback2 callback2);
+    void mOpenUserNameAuth(Context context, boolean isCanCancel, ResultCallback2 callback2);
 
     void mInit(Context context);
 

@@ -34,8 +34,8 @@ public class QuickGamePlatform extends PlatformCore {
     }
 
     @Override
-    public void mOpenUserNameAuth(Context application, boolean b, ResultCallback2 callback) {
-        openUserNameAuth4S(application, b, callback);
+    public void mOpenUserNameAuth(Context context, boolean isCanCancel, ResultCallback2 callback) {
+        openUserNameAuth4S(context, isCanCancel, callback);
     }
 
     @Override
