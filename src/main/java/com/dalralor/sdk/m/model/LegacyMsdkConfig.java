@@ -16,8 +16,8 @@ public class LegacyMsdkConfig {
      * and both permission flags keep any earlier value, or read true if never stored.
      */
     public static MsdkBean initConfig(Context context) {
-        Properties temp = CommonUtil.readPropertites(context, CONFIG_FILE_NAME);
-        MsdkBean mBean = MsdkBean.inflactBean(context, temp);
+        Properties properties = CommonUtil.readPropertites(context, CONFIG_FILE_NAME);
+        MsdkBean mBean = MsdkBean.inflactBean(context, properties);
         if (mBean == null) {
             mBean = new MsdkBean();
             mBean.setSdk(1);

@@ -27,17 +27,17 @@ public class MGameConfig {
      */
     public static MAppBean initConfig(Context context) {
         MAppBean nAppBean = new MAppBean();
-        Properties temp = CommonUtil.readPropertites(context, CONFIG_FILE_NAME);
+        Properties properties = CommonUtil.readPropertites(context, CONFIG_FILE_NAME);
         String pid = null, gid = null, mid = null, pmid = null, msdk_version;
         boolean msdk_debug = false;
-        if (temp != null) {
-            gid = temp.getProperty("gid");
-            pid = temp.getProperty("pid");
-            mid = temp.getProperty("mid");
-            pmid = temp.getProperty("p_mid");
+        if (properties != null) {
+            gid = properties.getProperty("gid");
+            pid = properties.getProperty("pid");
+            mid = properties.getProperty("mid");
+            pmid = properties.getProperty("p_mid");
             // The SDK version comes from this code, not from the file.
             msdk_version = "5.4.2";
-            String mSdkDebug = temp.getProperty("sdk_debug");
+            String mSdkDebug = properties.getProperty("sdk_debug");
             // Only the first empty key gets a toast. All values are stored and returned even when
             // some are empty.
             if (TextUtils.isEmpty(gid)) {

@@ -16,8 +16,8 @@ public class MsdkConfig {
      * earlier.
      */
     public static MsdkBean initConfig(Context context) {
-        Properties temp = CommonUtil.readPropertites(context, CONFIG_FILE_NAME);
-        MsdkBean mBean = MsdkBean.inflactBean(context, temp);
+        Properties properties = CommonUtil.readPropertites(context, CONFIG_FILE_NAME);
+        MsdkBean mBean = MsdkBean.inflactBean(context, properties);
         // Fallback when inflactBean returns null: only sdk, splash and exit are set to 1 here.
         if (mBean == null) {
             mBean = new MsdkBean();
