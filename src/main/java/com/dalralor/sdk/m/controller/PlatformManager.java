@@ -1005,22 +1005,22 @@ public  class PlatformManager implements MsdkInterface {
 		// The login_success event is posted before the activation check, so it is sent even if
 		// activation later fails.
 		postEventPlatformLoginSuccess();
-		final Bundle tData = new Bundle();
-		tData.putString("token", data.getString("token"));
+		final Bundle loginData = new Bundle();
+		loginData.putString("token", data.getString("token"));
 		if (data.containsKey("is_reg")) {
-			tData.putBoolean("is_reg", data.getBoolean("is_reg"));
+			loginData.putBoolean("is_reg", data.getBoolean("is_reg"));
 		}
 		if(data.containsKey("loginType")){
-			tData.putString("loginType", data.getString("loginType"));
+			loginData.putString("loginType", data.getString("loginType"));
 		}
 		// Bundle returns false and 0 for missing keys, so isAuth and authAge are always present in
 		// the result. is_reg and loginType are copied only when they are present.
-		tData.putBoolean("isAuth",data.getBoolean("isAuth"));
-		tData.putInt("authAge",data.getInt("authAge"));
+		loginData.putBoolean("isAuth",data.getBoolean("isAuth"));
+		loginData.putInt("authAge",data.getInt("authAge"));
 		handleAppActive(data, new MResultCallback() {
 			@Override
 			public void onSuccess() {
-				callback.onSuccess(tData);
+				callback.onSuccess(loginData);
 			}
 
 			@Override
