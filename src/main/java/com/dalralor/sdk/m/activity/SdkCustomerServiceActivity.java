@@ -90,17 +90,17 @@ public class SdkCustomerServiceActivity extends Activity{
 		}
 		
 		params.gravity = Gravity.CENTER;
-		LinearLayout content = (LinearLayout) findViewById(CommonUtil.getResourcesID(
+		LinearLayout content = findViewById(CommonUtil.getResourcesID(
 				"aiyoures_customer_content", "id", mContext));
 		content.setLayoutParams(params);
 		
-		ImageView aiyoures_customer_title = (ImageView) findViewById(CommonUtil.getResourcesID(
+		ImageView aiyoures_customer_title = findViewById(CommonUtil.getResourcesID(
 				"aiyoures_customer_title", "id", mContext));
 		
-		ImageView aiyoures_customer_close = (ImageView) findViewById(CommonUtil.getResourcesID(
+		ImageView aiyoures_customer_close = findViewById(CommonUtil.getResourcesID(
 				"aiyoures_customer_close", "id", mContext));
 		
-		aiyoures_customer_rl = (RelativeLayout) findViewById(CommonUtil.getResourcesID(
+		aiyoures_customer_rl = findViewById(CommonUtil.getResourcesID(
 				"aiyoures_customer_rl", "id", mContext));
 		
 		// 初始化WebView，设置HtmlView的一些必须配置

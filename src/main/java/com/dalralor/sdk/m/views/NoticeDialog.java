@@ -62,7 +62,7 @@ public class NoticeDialog extends Dialog {
         // 设置内容布局
         setContentView(CommonUtil.getResourcesID("aiyoures_dialog_init", "layout", mContext));
 
-        mContent = (RelativeLayout) findViewById(CommonUtil.getResourcesID("aiyoures_dialog_initdialog_linearlayout", "id", mContext));
+        mContent = findViewById(CommonUtil.getResourcesID("aiyoures_dialog_initdialog_linearlayout", "id", mContext));
 
         //设置大小
         if (CommonUtil.isScreenLandscape(mContext))
@@ -73,8 +73,8 @@ public class NoticeDialog extends Dialog {
         mContent.setGravity(Gravity.CENTER);
 
 
-        contentImage = (ImageView) findViewById(CommonUtil.getResourcesID("dalralor_initdialog_content", "id", mContext));
-        closeImage = (ImageView) findViewById(CommonUtil.getResourcesID("dalralor_initdialog_close", "id", mContext));
+        contentImage = findViewById(CommonUtil.getResourcesID("dalralor_initdialog_content", "id", mContext));
+        closeImage = findViewById(CommonUtil.getResourcesID("dalralor_initdialog_close", "id", mContext));
         imageUtil = new ImageUtil(mContext);
         // When closing is not allowed, the close button is hidden, a touch outside does not
         // cancel, and onKeyDown below also refuses to dismiss.

@@ -83,14 +83,14 @@ public class UpdateDialog extends Dialog {
         getContext().setTheme(CommonUtil.getResourcesID("aiyoures_dialog_theme_main", "style", mContext));
         setContentView(CommonUtil.getResourcesID("aiyoures_update_dialog_content", "layout", mContext));
 
-        update_ll = (LinearLayout) findViewById(CommonUtil.getResourcesID("update_ll", "id", mContext));
-        update_notice = (TextView) findViewById(CommonUtil.getResourcesID("update_notice", "id", mContext));
-        update_size = (TextView) findViewById(CommonUtil.getResourcesID("update_size", "id", mContext));
-        update_speed = (TextView) findViewById(CommonUtil.getResourcesID("update_speed", "id", mContext));
-        update_start = (Button) findViewById(CommonUtil.getResourcesID("update_start", "id", mContext));
-        update_hide = (Button) findViewById(CommonUtil.getResourcesID("update_hide", "id", mContext));
-        update_progress = (LoadingLineWithText) findViewById(CommonUtil.getResourcesID("update_progress", "id", mContext));
-        loading_view = (View) findViewById(CommonUtil.getResourcesID("update_loadingview", "id", mContext));
+        update_ll = findViewById(CommonUtil.getResourcesID("update_ll", "id", mContext));
+        update_notice = findViewById(CommonUtil.getResourcesID("update_notice", "id", mContext));
+        update_size = findViewById(CommonUtil.getResourcesID("update_size", "id", mContext));
+        update_speed = findViewById(CommonUtil.getResourcesID("update_speed", "id", mContext));
+        update_start = findViewById(CommonUtil.getResourcesID("update_start", "id", mContext));
+        update_hide = findViewById(CommonUtil.getResourcesID("update_hide", "id", mContext));
+        update_progress = findViewById(CommonUtil.getResourcesID("update_progress", "id", mContext));
+        loading_view = findViewById(CommonUtil.getResourcesID("update_loadingview", "id", mContext));
 
         LinearLayout.LayoutParams llp;
         if (CommonUtil.isScreenLandscape(mContext)) {
