@@ -28,8 +28,8 @@ public class MsdkUtils {
 		context.startActivity(intent);
 	}
 
-	public static void showWebDialog(Context context, String webUrl, boolean isCanGoBack, boolean isCanCancel, ResultCallback callback) {
-		SdkWebManager.showSdkWebDialog(context, webUrl, isCanGoBack, isCanCancel, false, callback);
+	public static void showWebDialog(Context context, String webUrl, boolean isCanBackClose, boolean isTransparent, ResultCallback callback) {
+		SdkWebManager.showSdkWebDialog(context, webUrl, isCanBackClose, isTransparent, false, callback);
 	}
 	public static void showSdkPayDialog(Context context, String webUrl, PlayInfoBean payInfo,SdkResultCallback callback) {
 		SdkWebManager.showSdkPayDialog(context, webUrl, payInfo,callback);

@@ -30,8 +30,8 @@ public class SdkUtils {
 		context.startActivity(intent);
 	}
 
-	public static void showWebDialog(Context context, String url, boolean isShowCustomerService, boolean isShowPersonalLayout, ResultCallback callback) {
-		SdkWebManager.showSdkWebDialog(context, url, isShowCustomerService, isShowPersonalLayout, false, callback);
+	public static void showWebDialog(Context context, String url, boolean isCanBackClose, boolean isTransparent, ResultCallback callback) {
+		SdkWebManager.showSdkWebDialog(context, url, isCanBackClose, isTransparent, false, callback);
 	}
 
 	public static void showSdkPayDialog(Context context, String url, PlayInfoBean payInfo, SdkResultCallback callback) {
