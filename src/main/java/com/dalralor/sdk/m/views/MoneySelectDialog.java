@@ -91,8 +91,8 @@ public class MoneySelectDialog extends Dialog {
     /**
      * Returns 0 when no resource with that name and type exists.
      */
-    public int getIdByName(Context context, String name, String className) {
-        return context.getResources().getIdentifier(name, className,
+    public int getIdByName(Context context, String name, String defType) {
+        return context.getResources().getIdentifier(name, defType,
                 context.getPackageName());
     }
 }
