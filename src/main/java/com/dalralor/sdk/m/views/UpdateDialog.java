@@ -180,8 +180,8 @@ public class UpdateDialog extends Dialog {
                             update_progress.setValue(loadingProgress);
 
                             if (nm != null) {
-                                int text = CommonUtil.getResourcesID("update_text", "id", mContext);
-                                int notify = CommonUtil.getResourcesID("update_progress", "id", mContext);
+                                int textId = CommonUtil.getResourcesID("update_text", "id", mContext);
+                                int progressId = CommonUtil.getResourcesID("update_progress", "id", mContext);
                                 String targetMsg = "";
                                 if (loadingProgress == 100) {
                                     targetMsg = "已完成";
@@ -190,8 +190,8 @@ public class UpdateDialog extends Dialog {
                                 } else {
                                     targetMsg = netType + "   " + size + "/" + total + "   " + speed;
                                 }
-                                views.setTextViewText(text, targetMsg);
-                                views.setProgressBar(notify, 100, loadingProgress, false);
+                                views.setTextViewText(textId, targetMsg);
+                                views.setProgressBar(progressId, 100, loadingProgress, false);
                                 notification.contentView = views;
                                 nm.notify(notificationId, notification);
                             }
@@ -339,10 +339,10 @@ public class UpdateDialog extends Dialog {
     public void stopDownload(String url) {
         sendLog("暂停下载");
         if (nm != null) {
-            int text = CommonUtil.getResourcesID("update_text", "id", mContext);
-            int notify = CommonUtil.getResourcesID("update_progress", "id", mContext);
-            views.setTextViewText(text, "已暂停");
-            views.setProgressBar(notify, 100, loadingProgress, false);
+            int textId = CommonUtil.getResourcesID("update_text", "id", mContext);
+            int progressId = CommonUtil.getResourcesID("update_progress", "id", mContext);
+            views.setTextViewText(textId, "已暂停");
+            views.setProgressBar(progressId, 100, loadingProgress, false);
             notification.contentView = views;
             nm.notify(notificationId, notification);
         }
