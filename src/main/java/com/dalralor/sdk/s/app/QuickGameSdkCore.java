@@ -48,7 +48,7 @@ public class QuickGameSdkCore implements SdkInterface {
     private RequsetManager requestManager;
     private ResponseManager responseManager;
     private ResultCallback authListener;//实名认证回调
-    private com.dalralor.sdk.m.views.AuthDialog authDialog;//实名认证
+    private AuthDialog authDialog;//实名认证
     private TimerTaskUtil timerTaskUtil;
     private AlertDialog exitAlertDialog;//下线
 
@@ -82,8 +82,7 @@ public class QuickGameSdkCore implements SdkInterface {
     }
 
     @Override
-    public void setUserLogoutCallback(SdkResultCallback callback) {
-        final SdkResultCallback resultCallback = callback;
+    public void setUserLogoutCallback(final SdkResultCallback callback) {
         // Wraps the game's callback so the stored token and name and the login flag are cleared
         // before the game's onSuccess runs.
         SdkResultCallback sdkResultCallback = new SdkResultCallback() {
@@ -93,17 +92,17 @@ public class QuickGameSdkCore implements SdkInterface {
                 SdkConfigManager.setUserToken(mContext, "");
                 SdkConfigManager.setUserName(mContext, "");
                 isLoginSuccess = false;
-                resultCallback.onSuccess(params);
+                callback.onSuccess(params);
             }
 
             @Override
             public void onFail(String msg) {
-                resultCallback.onFail(msg);
+                callback.onFail(msg);
             }
 
             @Override
             public void onCancel(String msg) {
-                resultCallback.onCancel(msg);
+                callback.onCancel(msg);
             }
         };
 
@@ -138,9 +137,9 @@ public class QuickGameSdkCore implements SdkInterface {
                     boolean showClose = SdkConfigManager.getUserCanAuthClose(mContext);
                     openUserNameAuth(mContext, showClose, new ResultCallback2() {
                         @Override
-                        public void onSuccess(Bundle bundle1) {
-                            boolean isAuth = bundle1.getBoolean("isAuth");
-                            int authAge = bundle1.getInt("authAge");
+                        public void onSuccess(Bundle authBundle) {
+                            boolean isAuth = authBundle.getBoolean("isAuth");
+                            int authAge = authBundle.getInt("authAge");
                             bundle.putInt("authAge", authAge);
                             bundle.putBoolean("isAuth", isAuth);
                             callback.onSuccess(bundle);
@@ -196,18 +195,18 @@ public class QuickGameSdkCore implements SdkInterface {
         // Same flow as userLogin, but the forced-offline task is not touched.
         sdkManager.userSwitch(context, new SdkResultCallback() {
             @Override
-            public void onSuccess(final Bundle bundle1) {
+            public void onSuccess(final Bundle bundle) {
                 isLoginSuccess = true;
                 if (SdkConfigManager.getUserIsLoginAuth(mContext)) {
                     boolean showClose = SdkConfigManager.getUserCanAuthClose(mContext);
                     openUserNameAuth(mContext, showClose, new ResultCallback2() {
                         @Override
-                        public void onSuccess(Bundle bundle) {
-                            boolean isAuth = bundle.getBoolean("isAuth");
-                            int authAge = bundle.getInt("authAge");
-                            bundle1.putInt("authAge", authAge);
-                            bundle1.putBoolean("isAuth", isAuth);
-                            callback.onSuccess(bundle1);
+                        public void onSuccess(Bundle authBundle) {
+                            boolean isAuth = authBundle.getBoolean("isAuth");
+                            int authAge = authBundle.getInt("authAge");
+                            bundle.putInt("authAge", authAge);
+                            bundle.putBoolean("isAuth", isAuth);
+                            callback.onSuccess(bundle);
                             QuickGameSdkCore.this.showFloat(context);
                         }
 
@@ -217,7 +216,7 @@ public class QuickGameSdkCore implements SdkInterface {
                         }
                     });
                 } else {
-                    callback.onSuccess(bundle1);
+                    callback.onSuccess(bundle);
                     QuickGameSdkCore.this.showFloat(context);
                 }
             }
@@ -262,7 +261,6 @@ public class QuickGameSdkCore implements SdkInterface {
 
     @Override
     public void userExit(final Context context, final SdkResultCallback callback) {
-        final SdkResultCallback resultCallback = callback;
         sdkManager.userExit(context, new SdkResultCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
@@ -282,17 +280,17 @@ public class QuickGameSdkCore implements SdkInterface {
                         }
                     });
                 }
-                resultCallback.onSuccess(bundle);
+                callback.onSuccess(bundle);
             }
 
             @Override
             public void onFail(String msg) {
-                resultCallback.onFail(msg);
+                callback.onFail(msg);
             }
 
             @Override
             public void onCancel(String msg) {
-                resultCallback.onCancel(msg);
+                callback.onCancel(msg);
             }
         });
     }
@@ -670,11 +668,11 @@ public class QuickGameSdkCore implements SdkInterface {
                                 SdkConfigManager.setUserIsAntiAddiction(mContext, uid, isAntiAddiction);
                                 SdkConfigManager.setUserIsReport(mContext, uid, isReport);
 
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putBoolean("isAuth", isAuth);
-                                bundle1.putInt("authAge", age);
-                                bundle1.putBoolean("isAdult", isAdult);
-                                bundle1.putBoolean("isCanLogin", isCanLogin);
+                                Bundle result = new Bundle();
+                                result.putBoolean("isAuth", isAuth);
+                                result.putInt("authAge", age);
+                                result.putBoolean("isAdult", isAdult);
+                                result.putBoolean("isCanLogin", isCanLogin);
 
                                 // The toast does not stop the flow; the callback below still runs
                                 // with isAuth false.
@@ -707,7 +705,7 @@ public class QuickGameSdkCore implements SdkInterface {
                                     timerTaskUtil.closeAntiAddictionTask();
                                 }
 
-                                callback.onSuccess(bundle1);
+                                callback.onSuccess(result);
 
                             }
 
