@@ -19,17 +19,17 @@ import java.util.List;
  */
 public class AccountPopAdapter extends BaseAdapter {
     private Context mContext;
-    private Boolean isDelet = false;
+    private Boolean hideDelete = false;
     private List<UserInfoBean> mAccountList;
 
     public AccountPopAdapter(Context mContext, List<UserInfoBean> mAccountList) {
         this.mContext = mContext;
         this.mAccountList = mAccountList;
     }
-    public AccountPopAdapter(Context mContext, List<UserInfoBean> mAccountList,Boolean isDelet) {
+    public AccountPopAdapter(Context mContext, List<UserInfoBean> mAccountList,Boolean hideDelete) {
         this.mContext = mContext;
         this.mAccountList = mAccountList;
-        this.isDelet = isDelet;
+        this.hideDelete = hideDelete;
 
     }
 
@@ -78,7 +78,7 @@ public class AccountPopAdapter extends BaseAdapter {
         holder.name.setFocusable(false);
         holder.name.setText(mAccountList.get(position).getMuname());
         holder.delete.setFocusable(false);
-        if(isDelet){
+        if(hideDelete){
             holder.delete.setVisibility(View.GONE);
         }
 
