@@ -98,10 +98,9 @@ public class LoginContent extends BaseTagView {
 	 */
 	private boolean hasAccountExits() {
 		// 是否存在填充账号
-		String pu = SdkConfigManager.getUserName(getActivity());
-		String pp = SdkConfigManager.getUserPassword(getActivity());
+		String userName = SdkConfigManager.getUserName(getActivity());
 		// A non-empty saved user name is enough. The sub-account cache is then not read.
-		if (!TextUtils.isEmpty(pu)) {
+		if (!TextUtils.isEmpty(userName)) {
 			return true;
 		}
 
@@ -117,14 +116,14 @@ public class LoginContent extends BaseTagView {
 
 	/**
 	 * @Description: 切换Tag主动调用
-	 * @param mun 要显示的页面
+	 * @param page 要显示的页面
 	 */
-	private void switchToTab(BaseTagView mun) {
+	private void switchToTab(BaseTagView page) {
 		// Clears the previous page so content holds one page at a time. onResume runs on every
 		// switch so the page refreshes its state.
 		content.removeAllViews();
-		content.addView(mun.getContentView());
-		mun.onResume();
+		content.addView(page.getContentView());
+		page.onResume();
 	}
 
 	/**
