@@ -57,7 +57,7 @@ public class LoginByPhone extends BaseTagView {
 
     private CountDownView countDown;    //获取验证码（倒计时组件）
     /**
-     * Only the checkbox listener changes this field, and LoginByPhone(...) refuses to log in while
+     * Only the checkbox listener changes this field, and loginByPhone(...) refuses to log in while
      * it is false.
      */
     private boolean isRegAgreementchecked=false;    //是否同意服务协议(默认不选中)
@@ -223,7 +223,7 @@ public class LoginByPhone extends BaseTagView {
         listView.setBackgroundResource(CommonUtil.getResourcesID("aiyoures_sdk_listview_pop_bg", "drawable", getActivity()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (accountSelectPop != null) {
                     accountSelectPop.dismiss();
                 }
@@ -248,7 +248,7 @@ public class LoginByPhone extends BaseTagView {
      * @param phoneNum 要登录的手机号
      * @param auth_code 验证码
      */
-    public void LoginByPhone(final String phoneNum, String auth_code) {
+    public void loginByPhone(final String phoneNum, String auth_code) {
 
         // Passed to requestPhoneLogin together with the false flag.
         String message = CommonUtil.getStringByName("aiyoures_login_ing", getActivity());
@@ -270,20 +270,20 @@ public class LoginByPhone extends BaseTagView {
         
         requestManager.requestPhoneLogin(phoneNum, auth_code, new HttpCallBack() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // The reply goes through handleRepContent twice before handleLoginSuccessData. Any
                 // failure along the way shows only the server message.
-                loginMain.getResponse().handleRepContent(s, new HttpCallBack() {
+                loginMain.getResponse().handleRepContent(response, new HttpCallBack() {
                     @Override
-                    public void onSuccess(String s) {
-                        loginMain.getResponse().handleRepContent(s, new HttpCallBack() {
+                    public void onSuccess(String response) {
+                        loginMain.getResponse().handleRepContent(response, new HttpCallBack() {
                             @Override
                             public void onSuccess(String content) {
                                 loginMain.getResponse().handleLoginSuccessData(content,"",true,false, new SdkResultCallback() {
                                     @Override
                                     public void onSuccess(Bundle bundle) {
                                         boolean isphonelogin = bundle.getBoolean("isPhoneLogin");
-                                        ArrayList uinfos = bundle.getParcelableArrayList("uinfos");
+                                        ArrayList<UserInfoBean> uinfos = bundle.getParcelableArrayList("uinfos");
                                         String app_active=bundle.getString("app_active");
 
                                         //如果是大号登录，跳转到小号选择界面
@@ -292,7 +292,7 @@ public class LoginByPhone extends BaseTagView {
                                             loginMain.switchToSubChoose(uinfos);
                                         }else{
                                             // Assumes uinfos holds at least one entry.
-                                            loginMain.getResponse().handleLoginSuccessUinfo((UserInfoBean)uinfos.get(0),
+                                            loginMain.getResponse().handleLoginSuccessUinfo(uinfos.get(0),
                                                     app_active,"",true,false,  loginMain.getChildCallBack());
                                         }
                                     }
@@ -307,22 +307,22 @@ public class LoginByPhone extends BaseTagView {
                                 });
                             }
                             @Override
-                            public void onFail(int i, String s) {
-                                showToast(s);
+                            public void onFail(int code, String msg) {
+                                showToast(msg);
                             }
                         });
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        showToast(s);
+                    public void onFail(int code, String msg) {
+                        showToast(msg);
                     }
                 });
             }
 
             @Override
-            public void onFail(int i, String s) {
-                showToast(s);
+            public void onFail(int code, String msg) {
+                showToast(msg);
             }
         },false, message);
     }
@@ -351,25 +351,25 @@ public class LoginByPhone extends BaseTagView {
             // "quick_login" marks the code as being for this login flow.
             requestManager.requestGetVcode(phoneNumber, "quick_login", new HttpCallBack() {
                 @Override
-                public void onSuccess(String s) {
-                    SLogUtil.i("content:" + s);
-                    loginMain.getResponse().handleRepContent(s, new HttpCallBack() {
+                public void onSuccess(String content) {
+                    SLogUtil.i("content:" + content);
+                    loginMain.getResponse().handleRepContent(content, new HttpCallBack() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String result) {
                             showToast(CommonUtil.getStringByName("aiyoures_common_toast_vcode_sent",  getActivity()));
                         }
 
                         @Override
-                        public void onFail(int i, String s) {
-                            showToast(s);
+                        public void onFail(int code, String msg) {
+                            showToast(msg);
                             countDown.stopCountDown();
                         }
                     });
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    showToast(s);
+                public void onFail(int code, String msg) {
+                    showToast(msg);
                     countDown.stopCountDown();
                 }
             }, true);
@@ -387,16 +387,16 @@ public class LoginByPhone extends BaseTagView {
 
             // Both inputs are trimmed, so text that is only spaces counts as empty in the login
             // checks.
-            String pn = sdkview_login_phone_line1_input.getText().toString();
-            String ic = sdkview_login_phone_line2_input.getText().toString();
-            if (pn != null) {
-                pn = pn.trim();
+            String phoneNum = sdkview_login_phone_line1_input.getText().toString();
+            String authCode = sdkview_login_phone_line2_input.getText().toString();
+            if (phoneNum != null) {
+                phoneNum = phoneNum.trim();
             }
-            if (ic != null) {
-                ic = ic.trim();
+            if (authCode != null) {
+                authCode = authCode.trim();
             }
             
-            LoginByPhone(pn, ic);
+            loginByPhone(phoneNum, authCode);
         }
     }
 
