@@ -120,7 +120,6 @@ public class LoginByAccount extends BaseTagView {
     private void initViews() {
 
         sdkview_login_account_back = (ImageView) findViewById(getResId("sdkview_login_account_back"));
-        sdkview_login_account_back = (ImageView) findViewById(getResId("sdkview_login_account_back"));
         sdkview_login_account_line1_select = (ImageView) findViewById(getResId("sdkview_login_account_line1_select"));
         sdkview_login_account_line1_input = (EditText) findViewById(getResId("sdkview_login_account_line1_input"));
         sdkview_login_account_line2_input = (EditText) findViewById(getResId("sdkview_login_account_line2_input"));
@@ -244,7 +243,7 @@ public class LoginByAccount extends BaseTagView {
         listView.setOnItemClickListener(
             new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (accountSelectPop != null) {
                         accountSelectPop.dismiss();
                     }
@@ -292,7 +291,6 @@ public class LoginByAccount extends BaseTagView {
     class PasswordStateListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            String pwd = sdkview_login_account_line2_input.getText().toString();
             if (isShowPwd) {
                 sdkview_login_account_line2_input.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 // 更改密码显示图标
@@ -402,7 +400,7 @@ public class LoginByAccount extends BaseTagView {
                                                                     public void onSuccess(Bundle bundle) {
                                                                         boolean isPhoneLogin = bundle.getBoolean("isPhoneLogin");
                                                                         ArrayList <UserInfoBean> uinfos = bundle.getParcelableArrayList("uinfos");
-                                                                        String tid = bundle.getString("app_active");
+                                                                        String appActive = bundle.getString("app_active");
                                                                         if (isPhoneLogin) {
                                                                             SLogUtil.w("大号登录，跳转到小号选择界面");
                                                                             loginMain.switchToSubChoose(uinfos);
@@ -410,7 +408,7 @@ public class LoginByAccount extends BaseTagView {
                                                                             loginMain.getResponse()
                                                                                 .handleLoginSuccessUinfo(
                                                                                     uinfos.get(0),
-                                                                                    tid,
+                                                                                    appActive,
                                                                                     pwd,
                                                                                     true,
                                                                                     false,
