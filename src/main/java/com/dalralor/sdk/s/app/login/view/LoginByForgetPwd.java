@@ -82,8 +82,8 @@ public class LoginByForgetPwd extends BaseTagView {
         requestManager.submitSdkAction("forgetpwd");
     }
 
-    private int getIdByName(String iUrl) {
-        return CommonUtil.getResourcesID(iUrl, "id", getActivity());
+    private int getIdByName(String name) {
+        return CommonUtil.getResourcesID(name, "id", getActivity());
     }
 
     private void initViews() {
@@ -228,14 +228,12 @@ public class LoginByForgetPwd extends BaseTagView {
                                         sdkview_findpwd_step1.setVisibility(View.GONE);
                                         sdkview_findpwd_step2.setVisibility(View.VISIBLE);
                                         String stars = "*****";
-                                        String phoneTemp1 = mobile;
-                                        String phoneTemp2 = mobile;
                                         // Keeps the first and last three characters around five
                                         // stars, e.g. "12345678901" becomes "123*****901". Needs
                                         // at least three characters in mobile, or substring
                                         // throws.
-                                        String start = phoneTemp1.substring(0, 3);
-                                        String end = phoneTemp2.substring(phoneTemp2.length() - 3);
+                                        String start = mobile.substring(0, 3);
+                                        String end = mobile.substring(mobile.length() - 3);
                                         sdkview_findpwd_step2_line1_input.setText(start + stars + end);
                                     }
                                 });
