@@ -86,8 +86,8 @@ public class LoginOfChooseSubAccount extends BaseTagView {
      * unchanged. The list is kept by reference and handed to the popup adapter, at once when the
      * popup already exists.
      */
-    public void setSubAccountData(ArrayList<UserInfoBean> parcelableArrayList) {
-        accountList = parcelableArrayList;
+    public void setSubAccountData(ArrayList<UserInfoBean> subAccounts) {
+        accountList = subAccounts;
         if (accountAdapter != null) {
             accountAdapter.setList(accountList);
             accountAdapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class LoginOfChooseSubAccount extends BaseTagView {
             }
 
             sdkview_sub_line1_account.getText().toString().trim();
-            LoginByAccount();
+            loginBySubAccount();
 
         }
 
@@ -232,7 +232,7 @@ public class LoginOfChooseSubAccount extends BaseTagView {
     /**
      * 子账号登陆
      */
-    public void LoginByAccount() {
+    public void loginBySubAccount() {
 
         // choosenUesr is set only by setSubAccountData with a non-empty list or by picking a row.
         // Until one of these happens, it has no value to send.
