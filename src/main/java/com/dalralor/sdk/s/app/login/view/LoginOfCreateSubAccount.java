@@ -151,8 +151,8 @@ public class LoginOfCreateSubAccount extends BaseTagView {
         @Override
         public void handleMessage(Message msg) {
         	super.handleMessage(msg);
-        	Bundle getBundle = (Bundle) msg.obj;
-        	loginMain.getResponse().handleLoginSuccessData(getBundle.getString("content"), getBundle.getString("pwd"), false, false, loginMain.getChildCallBack());
+        	Bundle bundle = (Bundle) msg.obj;
+        	loginMain.getResponse().handleLoginSuccessData(bundle.getString("content"), bundle.getString("pwd"), false, false, loginMain.getChildCallBack());
         };
     };
     
