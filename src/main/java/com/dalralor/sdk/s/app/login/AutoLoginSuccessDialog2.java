@@ -105,17 +105,17 @@ public class AutoLoginSuccessDialog2 extends Dialog {
 
     private void slideIn(View view, Context context) {
         // Starts one full bottom offset above its place. Fill-after keeps the end position.
-        Animation mInAnimation = new TranslateAnimation(0f, 0f, -view.getBottom(), 0f);
-        mInAnimation.setDuration(300);
-        mInAnimation.setFillAfter(true);
-        view.startAnimation(mInAnimation);
+        Animation inAnimation = new TranslateAnimation(0f, 0f, -view.getBottom(), 0f);
+        inAnimation.setDuration(300);
+        inAnimation.setFillAfter(true);
+        view.startAnimation(inAnimation);
     }
 
     private void slideOut(View view, Context context) {
-        Animation mInAnimation = new TranslateAnimation(0f, 0f, 0f, -view.getBottom());
-        mInAnimation.setDuration(300);
-        mInAnimation.setFillAfter(true);
-        view.startAnimation(mInAnimation);
+        Animation outAnimation = new TranslateAnimation(0f, 0f, 0f, -view.getBottom());
+        outAnimation.setDuration(300);
+        outAnimation.setFillAfter(true);
+        view.startAnimation(outAnimation);
     }
 
     public void setName(CharSequence name) {
