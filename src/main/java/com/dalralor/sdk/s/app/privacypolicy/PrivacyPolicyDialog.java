@@ -85,7 +85,7 @@ public class PrivacyPolicyDialog extends Dialog{
 
         //第一阶段前部分协议文本，"欢迎下载本游戏，我们非常重视个人信息和隐私保护。请在使用我们的服务前，详细阅读并同意《用户协议》和《隐私政策》。
         final SpannableString spannableString=new SpannableString("欢迎下载本游戏，我们非常重视个人信息和隐私保护。请在使用我们的服务前，详细阅读并同意《用户协议》和《隐私政策》。");
-        ClickableSpan clickspan1 = new ClickableSpan(){
+        ClickableSpan agreementSpan = new ClickableSpan(){
             @Override
             public void onClick(View v){
                 showProtocolDialog("http://m.sdk-vendor.example/uagree.html");
@@ -95,7 +95,7 @@ public class PrivacyPolicyDialog extends Dialog{
             }
         };
 
-        ClickableSpan clickspan2=new ClickableSpan(){
+        ClickableSpan policySpan=new ClickableSpan(){
             @Override
             public void onClick(View v){
                 showProtocolDialog("http://m.sdk-vendor.example/upolicy.html");
@@ -108,8 +108,8 @@ public class PrivacyPolicyDialog extends Dialog{
         // The offsets are hard-coded character indices into the text above: 42–48 is 《用户协议》 and
         // 49–55 is 《隐私政策》, brackets included. Any edit to the text must move these offsets with
         // it.
-        spannableString.setSpan(clickspan1,42,48,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(clickspan2,49,55,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreementSpan,42,48,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(policySpan,49,55,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.RED),42,48,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.RED),49,55,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
