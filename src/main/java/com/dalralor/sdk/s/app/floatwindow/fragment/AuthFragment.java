@@ -40,8 +40,7 @@ public class AuthFragment extends Fragment implements View.OnTouchListener {
     private ResponseManager responseManager;
 
     public static AuthFragment newInstance() {
-        AuthFragment fragment = new AuthFragment();
-        return fragment;
+        return new AuthFragment();
     }
 
     @Override

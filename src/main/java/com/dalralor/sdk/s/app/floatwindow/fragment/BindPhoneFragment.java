@@ -52,8 +52,7 @@ public class BindPhoneFragment extends Fragment implements View.OnTouchListener 
     private ValueAnimator animator;
 
     public static BindPhoneFragment newInstance() {
-        BindPhoneFragment fragment = new BindPhoneFragment();
-        return fragment;
+        return new BindPhoneFragment();
     }
 
     @Override

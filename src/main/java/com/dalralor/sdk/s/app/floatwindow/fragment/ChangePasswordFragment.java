@@ -44,8 +44,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnTouchList
     private String confirmPassword = "";
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment fragment = new ChangePasswordFragment();
-        return fragment;
+        return new ChangePasswordFragment();
     }
 
     @Override

@@ -18,8 +18,7 @@ public class CircleFragment extends Fragment {
     private Context mContext;
  
     public static CircleFragment newInstance() {
-        CircleFragment circlefragment = new CircleFragment();
-        return circlefragment;
+        return new CircleFragment();
     }
  
     @Override

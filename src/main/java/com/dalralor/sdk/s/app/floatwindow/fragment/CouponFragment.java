@@ -38,8 +38,7 @@ public class CouponFragment extends Fragment {
     private FloatWindowCouponListAdapter couponListAdapter;
 
     public static CouponFragment newInstance() {
-        CouponFragment couponfragment = new CouponFragment();
-        return couponfragment;
+        return new CouponFragment();
     }
 
     @Override

@@ -79,8 +79,7 @@ public class CustomerFragment extends Fragment {
 
  
     public static CustomerFragment newInstance() {
-        CustomerFragment customerfragment = new CustomerFragment();
-        return customerfragment;
+        return new CustomerFragment();
     }
  
     @Override

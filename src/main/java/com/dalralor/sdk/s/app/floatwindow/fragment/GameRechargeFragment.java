@@ -39,8 +39,7 @@ public class GameRechargeFragment extends Fragment implements View.OnTouchListen
     private ResponseManager responseManager;
 
     public static GameRechargeFragment newInstance() {
-        GameRechargeFragment gamerechargefragment = new GameRechargeFragment();
-        return gamerechargefragment;
+        return new GameRechargeFragment();
     }
 
     @Override

@@ -60,8 +60,7 @@ public class GiftFragment extends Fragment {
     }
 
     public static GiftFragment newInstance() {
-        GiftFragment monthFragment = new GiftFragment();
-        return monthFragment;
+        return new GiftFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class NewsFragment extends Fragment {
     }
 
     public static NewsFragment newInstance() {
-        NewsFragment monthFragment = new NewsFragment();
-        return monthFragment;
+        return new NewsFragment();
     }
 
     @Override

@@ -52,8 +52,7 @@ public class NoticeFragment extends Fragment {
     }
 
     public static NoticeFragment newInstance() {
-        NoticeFragment noticeFragment = new NoticeFragment();
-        return noticeFragment;
+        return new NoticeFragment();
     }
 
     @Override

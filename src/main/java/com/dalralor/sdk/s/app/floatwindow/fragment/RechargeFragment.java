@@ -45,8 +45,7 @@ public class RechargeFragment extends Fragment {
 	private RechargeListAdapter rechargeListAdapter;
 
 	public static RechargeFragment newInstance() {
-		RechargeFragment rechargeFragment = new RechargeFragment();
-		return rechargeFragment;
+		return new RechargeFragment();
 	}
 
 	@Override

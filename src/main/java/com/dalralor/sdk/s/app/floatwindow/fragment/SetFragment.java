@@ -46,8 +46,7 @@ public class SetFragment extends Fragment {
 	private TextView bindPhoneTextView;
 
 	public static SetFragment newInstance() {
-		SetFragment setFragment = new SetFragment();
-		return setFragment;
+		return new SetFragment();
 	}
 
 	@Override

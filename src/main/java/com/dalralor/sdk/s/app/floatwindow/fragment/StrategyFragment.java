@@ -45,8 +45,7 @@ public class StrategyFragment extends Fragment {
 	private RelativeLayout withoutStrategyLayout;
 
 	public static StrategyFragment newInstance() {
-		StrategyFragment strategyFragment = new StrategyFragment();
-		return strategyFragment;
+		return new StrategyFragment();
 	}
 
 	@Override

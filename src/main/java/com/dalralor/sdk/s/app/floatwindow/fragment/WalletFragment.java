@@ -87,8 +87,7 @@ public class WalletFragment extends Fragment {
     private LinearLayout  playViewLayout;//充值界面布局
 
     public static WalletFragment newInstance() {
-        WalletFragment fragment = new WalletFragment();
-        return fragment;
+        return new WalletFragment();
     }
 
     private boolean isPlay = false;

@@ -78,22 +78,22 @@ public class WebFragment extends Fragment implements View.OnTouchListener {
 	 * This form leaves author and time unset, so onCreateView hides the info row.
 	 */
 	public static WebFragment newInstance(String title, String content) {
-		WebFragment fragmentfirst = new WebFragment();
+		WebFragment fragment = new WebFragment();
 		Bundle args = new Bundle();
 		args.putString(WEBTITLE, title);
 		args.putString(WEBCONTENT, content);
-		fragmentfirst.setArguments(args);
-		return fragmentfirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 	public static WebFragment newInstance(String title, String content,String webTime,String author) {
-		WebFragment fragmentfirst = new WebFragment();
+		WebFragment fragment = new WebFragment();
 		Bundle args = new Bundle();
 		args.putString(WEBTITLE, title);
 		args.putString(WEBCONTENT, content);
 		args.putString(WEBTIME, webTime);
 		args.putString(WEBAUTHOR, author);
-		fragmentfirst.setArguments(args);
-		return fragmentfirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 	@Override
 	public void onAttach(Activity activity) {
