@@ -95,8 +95,7 @@ public class GiftFragment extends Fragment {
                             giftList.addAll(unReceiveList);
                             initData();
                         } else {
-                            String giftMessage = data.getString("errorMsg");
-                            MViewUtil.showToast(mContext, giftMessage);
+                            MViewUtil.showToast(mContext, errorMsg);
                         }
                     }
 
@@ -168,8 +167,7 @@ public class GiftFragment extends Fragment {
                                         //刷新列表
                                         giftListAdapter.notifyDataSetChanged();
                                     } else {
-                                        String giftMessage = data.getString("errorMsg");
-                                        MViewUtil.showToast(mContext, giftMessage);
+                                        MViewUtil.showToast(mContext, errorMsg);
                                     }
                                 }
 

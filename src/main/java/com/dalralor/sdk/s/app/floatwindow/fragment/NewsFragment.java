@@ -102,8 +102,7 @@ public class NewsFragment extends Fragment {
                                 initData();
                             }
                         } else {
-                            String newsMessage = data.getString("errorMsg");
-                            MViewUtil.showToast(mContext, newsMessage);
+                            MViewUtil.showToast(mContext, errorMsg);
                         }
                     }
 
@@ -141,18 +140,18 @@ public class NewsFragment extends Fragment {
                 // stated 1 marks an unread item. Clicking sets it to 0, and the red point is
                 // hidden only when no item is left at 1. Example: with two unread items, the first
                 // click leaves one so the point stays, and the second click hides it.
-                final int count = contentBean.getStated();
-                if (count == 1) {
-                    boolean isHasReadNews = false;
+                final int stated = contentBean.getStated();
+                if (stated == 1) {
+                    boolean hasUnreadNews = false;
                     contentBean.setStated(0);
                     int size = newsList.size();
                     for (int i = 0; i < size; i++) {
                         if (newsList.get(i).getStated() == 1) {
-                            isHasReadNews = true;
+                            hasUnreadNews = true;
                             break;
                         }
                     }
-                    if (!isHasReadNews) {
+                    if (!hasUnreadNews) {
                         BaseFloatWindowActivity.isNewsTips = false;
                         floatWindowInterface.hideNewsRedPoint();
                     }

@@ -96,8 +96,7 @@ public class NoticeFragment extends Fragment {
                                 initData();
                             }
                         } else {
-                            String noticeMessage = data.getString("errorMsg");
-                            MViewUtil.showToast(mContext, noticeMessage);
+                            MViewUtil.showToast(mContext, errorMsg);
                         }
                     }
 
@@ -146,21 +145,21 @@ public class NoticeFragment extends Fragment {
                                     // The read mark changes only after the detail loads, so a
                                     // failed fetch leaves the notice unread. Notices whose content
                                     // is already present skip this step entirely.
-                                    int count = contentBean.getStated();
+                                    int stated = contentBean.getStated();
                                     // stated 1 marks an unread notice. The red point is hidden
                                     // only when no notice is left at 1. Example: with three unread
                                     // notices, only the third one opened clears it.
-                                    if (count == 1) {
-                                        boolean isHasReadMessage = false;
+                                    if (stated == 1) {
+                                        boolean hasUnreadNotice = false;
                                         contentBean.setStated(0);
                                         int size = noticeList.size();
                                         for (int i = 0; i < size; i++) {
                                             if (noticeList.get(i).getStated() == 1) {
-                                                isHasReadMessage = true;
+                                                hasUnreadNotice = true;
                                                 break;
                                             }
                                         }
-                                        if (!isHasReadMessage) {
+                                        if (!hasUnreadNotice) {
                                             BaseFloatWindowActivity.isNoticeTips = false;
                                             floatWindowInterface.hideNoitceRedPoint();
                                         }

@@ -123,7 +123,6 @@ public class WalletFragment extends Fragment {
                             // so taps before that point do nothing.
                             initData();
                         }else{
-                            errorMsg = bundle.getString("errorMsg");
                             MViewUtil.showToast(mContext, errorMsg);
                         }
                     }
