@@ -210,22 +210,22 @@ public class SetFragment extends Fragment {
 	 */
 	private void showChangePasswordFragment() {
 		FragmentManager childFragmentManager = getChildFragmentManager();
-		FragmentTransaction beginTransaction = childFragmentManager
+		FragmentTransaction fragmentTransaction = childFragmentManager
 				.beginTransaction();
-		Fragment findFragmentByTag = childFragmentManager
+		Fragment childFragment = childFragmentManager
 				.findFragmentByTag(CHANGEPASSWORDFRAGMENT);
 		// On first open, the child is added into setfragment_framelayout under its tag and pushed
 		// on "setBackStack", so back removes it. When the tag already exists, the same instance is
 		// only attached and no back-stack entry is added.
-		if (findFragmentByTag == null) {
-			beginTransaction.addToBackStack("setBackStack").add(
+		if (childFragment == null) {
+			fragmentTransaction.addToBackStack("setBackStack").add(
 					CommonUtil.getResourcesID("setfragment_framelayout", "id",
 							mContext), ChangePasswordFragment.newInstance(),
 					CHANGEPASSWORDFRAGMENT);
 		} else {
-			beginTransaction.attach(findFragmentByTag);
+			fragmentTransaction.attach(childFragment);
 		}
-		beginTransaction.commit();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -233,19 +233,19 @@ public class SetFragment extends Fragment {
 	 */
 	private void showAuthFragment() {
 		FragmentManager childFragmentManager = getChildFragmentManager();
-		FragmentTransaction beginTransaction = childFragmentManager
+		FragmentTransaction fragmentTransaction = childFragmentManager
 				.beginTransaction();
-		Fragment findFragmentByTag = childFragmentManager
+		Fragment childFragment = childFragmentManager
 				.findFragmentByTag(AUTHFRAGMENT);
-		if (findFragmentByTag == null) {
-			beginTransaction.addToBackStack("setBackStack")
+		if (childFragment == null) {
+			fragmentTransaction.addToBackStack("setBackStack")
 					.add(CommonUtil.getResourcesID("setfragment_framelayout",
 							"id", mContext), AuthFragment.newInstance(),
 							AUTHFRAGMENT);
 		} else {
-			beginTransaction.attach(findFragmentByTag);
+			fragmentTransaction.attach(childFragment);
 		}
-		beginTransaction.commit();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -253,19 +253,19 @@ public class SetFragment extends Fragment {
 	 */
 	private void showBindPhoneFragment() {
 		FragmentManager childFragmentManager = getChildFragmentManager();
-		FragmentTransaction beginTransaction = childFragmentManager
+		FragmentTransaction fragmentTransaction = childFragmentManager
 				.beginTransaction();
-		Fragment findFragmentByTag = childFragmentManager
+		Fragment childFragment = childFragmentManager
 				.findFragmentByTag(BINDPHONEFRAGMENT);
-		if (findFragmentByTag == null) {
-			beginTransaction.addToBackStack("setBackStack")
+		if (childFragment == null) {
+			fragmentTransaction.addToBackStack("setBackStack")
 					.add(CommonUtil.getResourcesID("setfragment_framelayout",
 							"id", mContext), BindPhoneFragment.newInstance(),
 							BINDPHONEFRAGMENT);
 		} else {
-			beginTransaction.attach(findFragmentByTag);
+			fragmentTransaction.attach(childFragment);
 		}
-		beginTransaction.commit();
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -273,19 +273,19 @@ public class SetFragment extends Fragment {
 	 */
 	private void showGameRechargeFragment() {
 		FragmentManager childFragmentManager = getChildFragmentManager();
-		FragmentTransaction beginTransaction = childFragmentManager
+		FragmentTransaction fragmentTransaction = childFragmentManager
 				.beginTransaction();
-		Fragment findFragmentByTag = childFragmentManager
+		Fragment childFragment = childFragmentManager
 				.findFragmentByTag(GAMERECHARGEFRAGMENT);
-		if (findFragmentByTag == null) {
-			beginTransaction.addToBackStack("setBackStack").add(
+		if (childFragment == null) {
+			fragmentTransaction.addToBackStack("setBackStack").add(
 					CommonUtil.getResourcesID("setfragment_framelayout", "id",
 							mContext), GameRechargeFragment.newInstance(),
 					GAMERECHARGEFRAGMENT);
 		} else {
-			beginTransaction.attach(findFragmentByTag);
+			fragmentTransaction.attach(childFragment);
 		}
-		beginTransaction.commit();
+		fragmentTransaction.commit();
 	}
 
 	@Override

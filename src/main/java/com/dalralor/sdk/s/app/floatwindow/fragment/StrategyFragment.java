@@ -193,13 +193,13 @@ public class StrategyFragment extends Fragment {
 	private void showWebFragment(String title, String content, String time,
 			String author) {
 		FragmentManager childFragmentManager = getChildFragmentManager();
-		FragmentTransaction beginTransaction = childFragmentManager
+		FragmentTransaction fragmentTransaction = childFragmentManager
 				.beginTransaction();
-		Fragment findFragmentByTag = childFragmentManager
+		Fragment webFragment = childFragmentManager
 				.findFragmentByTag(WEBFRAGMENT);
-		if (findFragmentByTag == null) {
+		if (webFragment == null) {
 			// First open pushes on "strategyBackStack" so back removes the article view.
-			beginTransaction.addToBackStack("strategyBackStack").add(
+			fragmentTransaction.addToBackStack("strategyBackStack").add(
 					CommonUtil.getResourcesID(
 							"strategyfragemnt_framelayout", "id", mContext),
 					WebFragment.newInstance(title, content, time, author),
@@ -208,22 +208,22 @@ public class StrategyFragment extends Fragment {
 			// A reused WebFragment gets its existing arguments overwritten with the new article
 			// before it is detached and attached, which rebuilds its view. No new back-stack entry
 			// is pushed.
-			findFragmentByTag.getArguments().putString(WebFragment.WEBTITLE,
+			webFragment.getArguments().putString(WebFragment.WEBTITLE,
 					title);
-			findFragmentByTag.getArguments().putString(WebFragment.WEBCONTENT,
+			webFragment.getArguments().putString(WebFragment.WEBCONTENT,
 					content);
-			findFragmentByTag.getArguments().putString(WebFragment.WEBTIME,
+			webFragment.getArguments().putString(WebFragment.WEBTIME,
 					time);
-			findFragmentByTag.getArguments().putString(WebFragment.WEBAUTHOR,
+			webFragment.getArguments().putString(WebFragment.WEBAUTHOR,
 					author);
 			// Detached in a transaction of its own, run at once: with the attach in one
 			// transaction the pair can be merged away and the old view kept.
-			childFragmentManager.beginTransaction().detach(findFragmentByTag).commitAllowingStateLoss();
+			childFragmentManager.beginTransaction().detach(webFragment).commitAllowingStateLoss();
 			childFragmentManager.executePendingTransactions();
-			beginTransaction.attach(findFragmentByTag);
+			fragmentTransaction.attach(webFragment);
 		}
 		// The article can arrive after the state was saved.
-		beginTransaction.commitAllowingStateLoss();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	@Override
