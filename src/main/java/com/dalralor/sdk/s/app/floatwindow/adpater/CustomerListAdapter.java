@@ -58,7 +58,7 @@ public class CustomerListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         View view = LayoutInflater.from(mContext).inflate(CommonUtil.getResourcesID("aiyoures_customerfragment_list_item", "layout", mContext), null);
         contentText = (TextView) view.findViewById(CommonUtil.getResourcesID("customerlist_title", "id", mContext));

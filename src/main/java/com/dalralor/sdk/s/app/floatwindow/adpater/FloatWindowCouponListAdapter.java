@@ -56,7 +56,7 @@ public class FloatWindowCouponListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         // A fresh row is inflated on every call, so nothing from another position carries over;
         // that is why the received and expired branches need no else.

@@ -52,7 +52,7 @@ public class GiftListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         View view = LayoutInflater.from(mContext).inflate(CommonUtil.getResourcesID("aiyoures_giftfragment_list_item", "layout", mContext), null);
         titleText = (TextView) view.findViewById(CommonUtil.getResourcesID("giftlist_title", "id", mContext));

@@ -54,7 +54,7 @@ public class HorizontalListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         //内存优化，只创建一个view实例加载容器view（全局变量）
         if(views.size()>position){

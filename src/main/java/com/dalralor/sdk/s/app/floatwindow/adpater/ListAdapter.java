@@ -55,7 +55,7 @@ public class ListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         imageUtil = new ImageUtil(mContext);
         //内存优化，只创建一个view实例加载容器view

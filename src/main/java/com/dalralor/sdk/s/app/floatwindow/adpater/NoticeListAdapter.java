@@ -51,7 +51,7 @@ public class NoticeListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         // Declared final so the click handler can mark this row as selected.
         final View view = LayoutInflater.from(mContext).inflate(CommonUtil.getResourcesID("aiyoures_noticefragment_list_item", "layout", mContext), null);
