@@ -67,7 +67,7 @@ public class CustomerFragment extends Fragment {
     private ArrayList<ContentBean> customerList=new ArrayList<>();
     private ArrayList<ContentBean> searchList=new ArrayList<>();
 
-    private InputMethodManager manager;//输入法管理
+    private InputMethodManager inputMethodManager;//输入法管理
     Handler handler = new Handler();
     Runnable runnable;
 
@@ -172,7 +172,7 @@ public class CustomerFragment extends Fragment {
 
         // Fetched here so the focus and cancel handlers can hide the keyboard; they skip hiding
         // when the service is null.
-        manager = (InputMethodManager)mActivity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager)mActivity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Issued after every view is bound, since the response handlers write to them.
         requestCustomerList("");
@@ -206,7 +206,7 @@ public class CustomerFragment extends Fragment {
         // parameters appended.
         fourQuestionText.setText("在线客服");
 
-        searchEditText.addTextChangedListener(CustomSearchText);
+        searchEditText.addTextChangedListener(searchTextWatcher);
 
         searchEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -227,8 +227,8 @@ public class CustomerFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if(!hasFocus){
-                    if(manager != null) {
-                        manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if(inputMethodManager != null) {
+                        inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
             }
@@ -247,8 +247,8 @@ public class CustomerFragment extends Fragment {
                 // Clearing the text triggers afterTextChanged, which schedules a search. Removing
                 // the callback afterwards cancels that pending search, so keep this order.
                 searchEditText.setText("");
-                if(manager != null) {
-                    manager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if(inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 if(runnable != null){
@@ -361,7 +361,7 @@ public class CustomerFragment extends Fragment {
         });
     }
 
-    private TextWatcher CustomSearchText=new TextWatcher() {
+    private TextWatcher searchTextWatcher=new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

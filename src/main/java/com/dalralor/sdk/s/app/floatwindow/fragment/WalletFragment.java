@@ -155,7 +155,7 @@ public class WalletFragment extends Fragment {
             }
         });
 
-        final TextWatcher CustomMoneyText = new TextWatcher() {
+        final TextWatcher moneyTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Typing in the custom field clears the preset highlight before the text changes,
@@ -290,7 +290,7 @@ public class WalletFragment extends Fragment {
             }
         });
 
-        moneyEditText.addTextChangedListener(CustomMoneyText);
+        moneyEditText.addTextChangedListener(moneyTextWatcher);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -343,9 +343,9 @@ public class WalletFragment extends Fragment {
                                             // For scan channels the "url" value holds Base64 image
                                             // data, not a link. It is decoded into a bitmap for
                                             // the QR view.
-                                            byte[] decodedString = Base64.decode(url, Base64.DEFAULT);
-                                            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                            scanImage.setImageBitmap(decodedByte);
+                                            byte[] qrBytes = Base64.decode(url, Base64.DEFAULT);
+                                            Bitmap qrBitmap = BitmapFactory.decodeByteArray(qrBytes, 0, qrBytes.length);
+                                            scanImage.setImageBitmap(qrBitmap);
                                             // The payment form is hidden while the QR code is
                                             // shown. The back image restores it and queries the
                                             // balance again.
@@ -438,8 +438,7 @@ public class WalletFragment extends Fragment {
                         if(code == 200){
                             // The server balance is read from the "ubalance" key and shown as
                             // given.
-                            String playedt = bundle.getString("ubalance");
-                            balanceText.setText(playedt);
+                            balanceText.setText(bundle.getString("ubalance"));
                         }else{
                             String errorMsg = bundle.getString("errorMsg");
                             MViewUtil.showToast(mContext, errorMsg);
