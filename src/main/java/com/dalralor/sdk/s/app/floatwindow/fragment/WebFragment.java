@@ -109,16 +109,16 @@ public class WebFragment extends Fragment implements View.OnTouchListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View webView = inflater.inflate(CommonUtil.getResourcesID("aiyoures_floatwindow_webfragment", "layout", mContext), container,false);
+		View rootView = inflater.inflate(CommonUtil.getResourcesID("aiyoures_floatwindow_webfragment", "layout", mContext), container,false);
 		// The layout is inflated with the attached activity, while most view ids are looked up
 		// through the activity's base context.
-		mWebView = (WebViewBase) webView.findViewById(CommonUtil.getResourcesID("webfragment_web", "id",getActivity().getBaseContext()));
-		titleTextView = (TextView) webView.findViewById(CommonUtil.getResourcesID("webfragment_title", "id",getActivity().getBaseContext()));
-		authorTextView = (TextView) webView.findViewById(CommonUtil.getResourcesID("webfragment_author", "id",getActivity().getBaseContext()));
-		fromTextView = (TextView) webView.findViewById(CommonUtil.getResourcesID("webfragment_from", "id",getActivity().getBaseContext()));
-		timeTextView = (TextView) webView.findViewById(CommonUtil.getResourcesID("webfragment_time", "id",getActivity().getBaseContext()));
-		backImageView = (ImageView) webView.findViewById(CommonUtil.getResourcesID("webfragment_back", "id",getActivity().getBaseContext()));
-		infoLayout = (LinearLayout) webView.findViewById(CommonUtil.getResourcesID("webfragment_info", "id",mContext));
+		mWebView = (WebViewBase) rootView.findViewById(CommonUtil.getResourcesID("webfragment_web", "id",getActivity().getBaseContext()));
+		titleTextView = (TextView) rootView.findViewById(CommonUtil.getResourcesID("webfragment_title", "id",getActivity().getBaseContext()));
+		authorTextView = (TextView) rootView.findViewById(CommonUtil.getResourcesID("webfragment_author", "id",getActivity().getBaseContext()));
+		fromTextView = (TextView) rootView.findViewById(CommonUtil.getResourcesID("webfragment_from", "id",getActivity().getBaseContext()));
+		timeTextView = (TextView) rootView.findViewById(CommonUtil.getResourcesID("webfragment_time", "id",getActivity().getBaseContext()));
+		backImageView = (ImageView) rootView.findViewById(CommonUtil.getResourcesID("webfragment_back", "id",getActivity().getBaseContext()));
+		infoLayout = (LinearLayout) rootView.findViewById(CommonUtil.getResourcesID("webfragment_info", "id",mContext));
 		// A missing author hides the whole author, source and time row. init still calls setText
 		// on those views with the null values.
 		if (getArguments().getString(WEBAUTHOR) == null) {
@@ -136,7 +136,7 @@ public class WebFragment extends Fragment implements View.OnTouchListener {
 	    	titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		}
 		init();
-		return webView;
+		return rootView;
 	}
 
 	private void init() {
