@@ -45,7 +45,7 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
     private ListAdapter listAdapter;
 
 
-    private ArrayList<NavBarBean> imageInt = new ArrayList<>();
+    private ArrayList<NavBarBean> navBarItems = new ArrayList<>();
 
     private ImageView icon_image;
     private int containerViewId;
@@ -119,32 +119,32 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
 
         NavBarBean bean_Notice = new NavBarBean();
         bean_Notice.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_notice_land", "drawable", this));
-        imageInt.add(bean_Notice);
+        navBarItems.add(bean_Notice);
         NavBarBean bean_Strategy = new NavBarBean();
         bean_Strategy.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_strategy_land", "drawable", this));
-        imageInt.add(bean_Strategy);
+        navBarItems.add(bean_Strategy);
         NavBarBean bean_Gift = new NavBarBean();
         bean_Gift.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_gift_land", "drawable", this));
-        imageInt.add(bean_Gift);
+        navBarItems.add(bean_Gift);
         NavBarBean bean_Coupon = new NavBarBean();
         bean_Coupon.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_coupon_land", "drawable", this));
-        imageInt.add(bean_Coupon);
+        navBarItems.add(bean_Coupon);
 
         // Config entries always follow the four built-in ones; an empty list leaves only those
         // four.
         if (ConfigConstant.navbar_list.size() != 0) {
-            imageInt.addAll(ConfigConstant.navbar_list);
+            navBarItems.addAll(ConfigConstant.navbar_list);
         }
         // The adapter gets 70% of the screen height, e.g. 756 pixels for a 1080-pixel-high screen.
-        listAdapter = new ListAdapter(this, imageInt, (int) (screenHeight * 0.7));
+        listAdapter = new ListAdapter(this, navBarItems, (int) (screenHeight * 0.7));
         listAdapter.imageOnClickListener = new ListAdapter.imageOnClickListener() {
             @Override
-            public void clickImage(View mView, int i) {
-                setSelect(mView);
+            public void clickImage(View view, int position) {
+                setSelect(view);
                 // Indexes 0 to 3 are the four built-in entries added first in initViews, so their
                 // order there must match these cases. Entries from the config list start at index
                 // 4 and open as web pages using their own name and load URL.
-                switch (i) {
+                switch (position) {
                     case 0:
                         showNoticeFragment(containerViewId);
                         break;
@@ -158,7 +158,7 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
                         showCouponFragment(containerViewId);
                         break;
                     default:
-                        showWebFragment(containerViewId, imageInt.get(i).getName(), imageInt.get(i).getLoad_url());
+                        showWebFragment(containerViewId, navBarItems.get(position).getName(), navBarItems.get(position).getLoad_url());
                         break;
 
                 }
@@ -202,8 +202,8 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
     private View.OnClickListener iconClick = new View.OnClickListener() {
         // The icon opens the same settings page as the settings button.
         @Override
-        public void onClick(View mView) {
-            setSelect(mView);
+        public void onClick(View v) {
+            setSelect(v);
             showSetFragment(containerViewId);
         }
     };
@@ -213,8 +213,8 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
      */
     private View.OnClickListener settingClick = new View.OnClickListener() {
         @Override
-        public void onClick(View mView) {
-            setSelect(mView);
+        public void onClick(View v) {
+            setSelect(v);
             showSetFragment(containerViewId);
 
         }
@@ -224,8 +224,8 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
      */
     private View.OnClickListener newsClick = new View.OnClickListener() {
         @Override
-        public void onClick(View mView) {
-            setSelect(mView);
+        public void onClick(View v) {
+            setSelect(v);
             showNewsFragment(containerViewId);
         }
     };
@@ -234,8 +234,8 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
      */
     private View.OnClickListener walletClick = new View.OnClickListener() {
         @Override
-        public void onClick(View mView) {
-            setSelect(mView);
+        public void onClick(View v) {
+            setSelect(v);
             showWalletFragment(containerViewId);
         }
     };
@@ -244,8 +244,8 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
      */
     private View.OnClickListener circleClick = new View.OnClickListener() {
         @Override
-        public void onClick(View mView) {
-            setSelect(mView);
+        public void onClick(View v) {
+            setSelect(v);
             // With no friend URL configured, the built-in circle page is shown; otherwise that URL
             // opens as a web page titled 圈子.
             if (RequestUrls.API_FRIEND_URL.isEmpty()) {
@@ -262,8 +262,8 @@ public class FloatWindowLandActivity extends BaseFloatWindowActivity implements 
      */
     private View.OnClickListener servicesClick = new View.OnClickListener() {
         @Override
-        public void onClick(View mView) {
-            setSelect(mView);
+        public void onClick(View v) {
+            setSelect(v);
             showCustomerFragment(containerViewId);
         }
     };

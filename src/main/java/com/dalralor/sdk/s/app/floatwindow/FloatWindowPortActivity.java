@@ -87,7 +87,7 @@ public class FloatWindowPortActivity extends BaseFloatWindowActivity implements 
     /**
      * 底部导航栏容器
      */
-    private ArrayList<NavBarBean> imageInt = new ArrayList<>();
+    private ArrayList<NavBarBean> navBarItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,22 +154,22 @@ public class FloatWindowPortActivity extends BaseFloatWindowActivity implements 
         //绑定底部菜单栏数据
         NavBarBean notice = new NavBarBean();
         notice.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_notice", "drawable", this));
-        imageInt.add(notice);
+        navBarItems.add(notice);
         NavBarBean strategy = new NavBarBean();
         strategy.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_strategy", "drawable", this));
-        imageInt.add(strategy);
+        navBarItems.add(strategy);
         NavBarBean gift = new NavBarBean();
         gift.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_gift", "drawable", this));
-        imageInt.add(gift);
+        navBarItems.add(gift);
         NavBarBean coupon = new NavBarBean();
         coupon.setImage_Int(CommonUtil.getResourcesID("aiyoures_floatwindow_coupon", "drawable", this));
-        imageInt.add(coupon);
+        navBarItems.add(coupon);
         // The four built-in entries must stay first and in this order, because clickImage maps
         // positions 0 to 3 to the fixed fragments. Configured entries follow from index 4.
-        imageInt.addAll(ConfigConstant.navbar_list);
+        navBarItems.addAll(ConfigConstant.navbar_list);
 
 
-        horizontalListAdapter = new HorizontalListAdapter(this, imageInt);
+        horizontalListAdapter = new HorizontalListAdapter(this, navBarItems);
 
         horizontalListAdapter.imageOnClickListener = new HorizontalListAdapter.imageOnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class FloatWindowPortActivity extends BaseFloatWindowActivity implements 
                         // Positions 4 and up are the configured entries and open a web fragment
                         // with their name and load URL. The built-in beans at 0 to 3 only get an
                         // image, so they must never reach this branch.
-                        showWebFragment(containerViewId, imageInt.get(position).getName(), imageInt.get(position).getLoad_url());
+                        showWebFragment(containerViewId, navBarItems.get(position).getName(), navBarItems.get(position).getLoad_url());
                         break;
                 }
             }
@@ -264,7 +264,6 @@ public class FloatWindowPortActivity extends BaseFloatWindowActivity implements 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            int screenHeight = this.screenHeight;
             // Only a finger lift above the content closes the window. The content is the bottom
             // 80% of the height, so on a 1920 px screen any ACTION_UP with y below 384 calls
             // finish(). This 0.8 must match the factor used in initViews.

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class HorizontalListAdapter extends BaseAdapter {
 
-    private List<NavBarBean> imageInt;
+    private List<NavBarBean> navBarItems;
     private Context mContext;
     private ImageView contentImage;
     private ImageView noticeRedImage;
@@ -33,14 +33,14 @@ public class HorizontalListAdapter extends BaseAdapter {
         void clickImage(View view, int position);
     }
 
-    public HorizontalListAdapter(Context mContext, ArrayList<NavBarBean> imageInt) {
-        this.imageInt = imageInt;
+    public HorizontalListAdapter(Context mContext, ArrayList<NavBarBean> navBarItems) {
+        this.navBarItems = navBarItems;
         this.mContext = mContext;
     }
 
     @Override
     public int getCount() {
-        return imageInt.size();
+        return navBarItems.size();
     }
 
     @Override
@@ -72,10 +72,10 @@ public class HorizontalListAdapter extends BaseAdapter {
         }
 
         // A loaded bitmap takes precedence; otherwise the bundled resource id is shown.
-        if (this.imageInt.get(position).getPortBitmap() != null) {
-            contentImage.setImageBitmap(this.imageInt.get(position).getPortBitmap());
+        if (this.navBarItems.get(position).getPortBitmap() != null) {
+            contentImage.setImageBitmap(this.navBarItems.get(position).getPortBitmap());
         }else{
-            contentImage.setImageResource(this.imageInt.get(position).getImage_Int());
+            contentImage.setImageResource(this.navBarItems.get(position).getImage_Int());
         }
 
         contentImage.setOnClickListener(new View.OnClickListener() {

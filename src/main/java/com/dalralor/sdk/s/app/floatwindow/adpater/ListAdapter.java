@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ListAdapter extends BaseAdapter {
     private ImageUtil imageUtil;
-    private List<NavBarBean> imageInt;
+    private List<NavBarBean> navBarItems;
     private Context mContext;
     private ImageView contentImage;
     private ImageView noticeRedPointImage;
@@ -34,14 +34,14 @@ public class ListAdapter extends BaseAdapter {
         void clickImage(View view, int position);
     }
 
-    public ListAdapter(Context mContext, ArrayList<NavBarBean> imageInt, int type) {
-        this.imageInt = imageInt;
+    public ListAdapter(Context mContext, ArrayList<NavBarBean> navBarItems, int type) {
+        this.navBarItems = navBarItems;
         this.mContext = mContext;
     }
 
     @Override
     public int getCount() {
-        return imageInt.size();
+        return navBarItems.size();
     }
 
     @Override
@@ -73,10 +73,10 @@ public class ListAdapter extends BaseAdapter {
             noticeRedPointImage = redpointImage;
         }
 
-        if (this.imageInt.get(position).getHorizontalBitmap() != null) {
-            contentImage.setImageBitmap(this.imageInt.get(position).getHorizontalBitmap());
+        if (this.navBarItems.get(position).getHorizontalBitmap() != null) {
+            contentImage.setImageBitmap(this.navBarItems.get(position).getHorizontalBitmap());
         } else {
-            contentImage.setImageResource(this.imageInt.get(position).getImage_Int());
+            contentImage.setImageResource(this.navBarItems.get(position).getImage_Int());
         }
 
         contentImage.setOnClickListener(new View.OnClickListener() {
