@@ -453,7 +453,7 @@ public class FloatManager {
      * FloatClickListener calls setIsTouchFW(). The popup appears 500 ms after the 2000 ms
      * countdown starts, so it stays up for about 1.5 s.
      */
-    public void MessageView() {
+    public void showMessageView() {
         if (mainAtivity != null && messagePop != null) {
             if (floatConfig.getIsTouchFW() == false) {
                 return;
@@ -541,7 +541,7 @@ public class FloatManager {
 
     /**
      * msgViewTimeCount is rebuilt on each call. messagePop is created once, using the side the
-     * ball is on at that time, and MessageView resets its content on each show.
+     * ball is on at that time, and showMessageView resets its content on each show.
      */
     private void initMessageView(Context context) {
         if (floatMessageView == null) {
@@ -854,8 +854,8 @@ public class FloatManager {
                 Class c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = field.getInt(o);
-                statusBarHeight = mainAtivity.getResources().getDimensionPixelSize(x);
+                int resourceId = field.getInt(o);
+                statusBarHeight = mainAtivity.getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -863,21 +863,21 @@ public class FloatManager {
         return statusBarHeight;
     }
 
-    private void requestFWIconBitmap(final ImageView view, int orientaion) {
-        String ICON_URL = null;
+    private void requestFWIconBitmap(final ImageView view, int logoType) {
+        String iconUrl = null;
         // 1 is the main logo, 3 the left-edge logo and 2 the right-edge logo. Any other value, or
         // an empty URL, returns without a request and leaves the image unchanged.
-        if (orientaion == 1) {
-            ICON_URL = SdkConfigManager.getSkinFloatLogo(mainAtivity);
-        } else if (orientaion == 3) {
-            ICON_URL = SdkConfigManager.getSkinFloatLogoLeft(mainAtivity);
-        } else if (orientaion == 2) {
-            ICON_URL = SdkConfigManager.getSkinFloatLogoRight(mainAtivity);
+        if (logoType == 1) {
+            iconUrl = SdkConfigManager.getSkinFloatLogo(mainAtivity);
+        } else if (logoType == 3) {
+            iconUrl = SdkConfigManager.getSkinFloatLogoLeft(mainAtivity);
+        } else if (logoType == 2) {
+            iconUrl = SdkConfigManager.getSkinFloatLogoRight(mainAtivity);
         }
-        if (TextUtils.isEmpty(ICON_URL)) {
+        if (TextUtils.isEmpty(iconUrl)) {
             return;
         }
-        new ImageUtil(mainAtivity).loadBitmap(ICON_URL, new ImageUtil.ImageCallback() {
+        new ImageUtil(mainAtivity).loadBitmap(iconUrl, new ImageUtil.ImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap, String url) {
                 // A null bitmap leaves the current image in place.

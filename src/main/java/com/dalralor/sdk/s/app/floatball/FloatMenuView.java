@@ -273,7 +273,7 @@ public class FloatMenuView extends LinearLayout {
      * Resolves a resource ID by name and type at run time, so a renamed resource fails only when
      * this runs, not at compile time.
      */
-    private int getRid(String className, String type, Context ctx) {
-        return CommonUtil.getResourcesID(className, type, ctx);
+    private int getRid(String name, String type, Context ctx) {
+        return CommonUtil.getResourcesID(name, type, ctx);
     }
 }
