@@ -12,7 +12,7 @@ public class FloatConfig {
      * Preference file shared with FloatPrefs, which opens the same file name and uses the same key
      * strings. Renaming a file name or key here splits what the two classes see.
      */
-    private final String FloatConfig = "aiyoures_float_config";
+    private final String prefsName = "aiyoures_float_config";
     private final String FloatBall = "aiyoures_float_ball";
     private final String FloatButtonUcenter = "aiyoures_float_ucenter";
     private final String FloatButtonMsg = "aiyoures_float_msg";
@@ -36,7 +36,7 @@ public class FloatConfig {
      */
     public FloatConfig(Context context){
         this.mContext = context;
-        config = mContext.getSharedPreferences(FloatConfig, Context.MODE_PRIVATE);
+        config = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = config.edit();
     }
 
