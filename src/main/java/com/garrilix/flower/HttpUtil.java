@@ -45,7 +45,7 @@ class HttpUtil {
                 Log.d("Test http !!!", "outData = " + input);
                 out.write(input.getBytes());
 
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     // Only the first response line is passed on.
@@ -139,7 +139,7 @@ class HttpUtil {
             // Each byte becomes two lowercase hex digits, with a leading zero below 16, giving 32
             // characters.
             for (int i = 0; i < md.length; i++) {
-                int val = ((int) md[i]) & 0xff;
+                int val = md[i] & 0xff;
                 if (val < 16) {
                     strBuf.append("0");
                 }
