@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -109,10 +108,9 @@ class HttpUtil {
             }
         }
 
-        Set<Map.Entry<String, String>> set = map.entrySet();
-        Iterator<Map.Entry<String, String>> it2 = set.iterator();
-        while (it2.hasNext()) {
-            Map.Entry<String, String> entry = it2.next();
+        Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<String, String> entry = entries.next();
             String key = entry.getKey();
             String value = entry.getValue();
 
@@ -130,10 +128,10 @@ class HttpUtil {
         String retValue = null;
 
         try {
-            byte[] textStr = text.getBytes();
+            byte[] textBytes = text.getBytes();
             MessageDigest ms = MessageDigest.getInstance("md5");
             ms.reset();
-            ms.update(textStr);
+            ms.update(textBytes);
             byte[] md = ms.digest();
             StringBuilder strBuf = new StringBuilder();
             // Each byte becomes two lowercase hex digits, with a leading zero below 16, giving 32
