@@ -107,7 +107,7 @@ public class FileProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(projection, 1);
         Object[] row = new Object[projection.length];
         for (int i = 0; i < projection.length; i++) {
-            row[i] = OpenableColumns.SIZE.equals(projection[i]) ? (Object) file.length()
+            row[i] = OpenableColumns.SIZE.equals(projection[i]) ? file.length()
                     : OpenableColumns.DISPLAY_NAME.equals(projection[i]) ? file.getName() : null;
         }
         cursor.addRow(row);
