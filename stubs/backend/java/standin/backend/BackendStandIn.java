@@ -537,7 +537,7 @@ public class BackendStandIn implements HttpHandler {
         }
     }
 
-    /** The init answer's data (protocol-jobs.md section 2), every address on the stand-in. */
+    /** The init answer's data, every address on the stand-in. */
     static JSONObject init() throws Exception {
         JSONObject api = new JSONObject(), url = obj("api", api);
         for (String group : API_KEYS) {
