@@ -134,16 +134,16 @@ public class PlayWebDialog extends Dialog {
                 dismiss();
 
             switch (msg.what) {
-                case 0://失败
+                case PlayConstants.CODE_PAY_FAILD://失败
                     callbackFail(CommonUtil.getStringByName("aiyoures_pay_state_fail", mContext));
                     break;
-                case 1://成功
+                case PlayConstants.CODE_PAY_SUCCESS://成功
                     callbackSuccess();
                     break;
-                case 2://取消
+                case PlayConstants.CODE_PAY_CANCLE://取消
                     callbackCancel(CommonUtil.getStringByName("aiyoures_pay_state_cancel", mContext));
                     break;
-                case 3:
+                case PlayConstants.CODE_PAY_JUMP:
                     printLog("支付跳转");
                     break;
             }
@@ -226,7 +226,7 @@ public class PlayWebDialog extends Dialog {
             public void onClick(View v) {
                 mMaterialDialog.dismiss();
 
-                playwwwDismiss(2);
+                playwwwDismiss(PlayConstants.CODE_PAY_CANCLE);
             }
         });
         mMaterialDialog.setCanceledOnTouchOutside(false);
@@ -287,13 +287,13 @@ public class PlayWebDialog extends Dialog {
         @JavascriptInterface
         public void payClose() {
             super.payClose();
-            playwwwDismiss(2);
+            playwwwDismiss(PlayConstants.CODE_PAY_CANCLE);
         }
 
         @JavascriptInterface
         public void paySuccess() {
             super.paySuccess();
-            playwwwDismiss(1);
+            playwwwDismiss(PlayConstants.CODE_PAY_SUCCESS);
         }
 
         /**
@@ -304,13 +304,13 @@ public class PlayWebDialog extends Dialog {
         public void paySuccess(int type) {
             System.out.println("支付页面充值【成功】调用:" + type);
             payType = type;
-            playwwwDismiss(1);
+            playwwwDismiss(PlayConstants.CODE_PAY_SUCCESS);
         }
 
         @JavascriptInterface
         public void payFail() {
             super.payFail();
-            playwwwDismiss(0);
+            playwwwDismiss(PlayConstants.CODE_PAY_FAILD);
         }
 
         /**
@@ -321,7 +321,7 @@ public class PlayWebDialog extends Dialog {
         public void payFail(int type) {
             System.out.println("支付页面充值[失败]调用:" + type);
             payType = type;
-            playwwwDismiss(0);
+            playwwwDismiss(PlayConstants.CODE_PAY_FAILD);
         }
 
         @Override
@@ -333,7 +333,7 @@ public class PlayWebDialog extends Dialog {
         @JavascriptInterface
         public void enClose() {
             super.enClose();
-            playwwwDismiss(3);
+            playwwwDismiss(PlayConstants.CODE_PAY_JUMP);
         }
 
     }
